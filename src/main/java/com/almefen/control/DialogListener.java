@@ -1,0 +1,6 @@
+package com.almefen.control;
+
+interface DialogListener {
+	public void onConfirm();
+	public void onBack();
+}

@@ -1,0 +1,19 @@
+package com.brivelia.c2dx.health.activity;
+
+/**
+ * Resets the player's clearFlag to false when run.
+ */
+class ClearFlagTask implements Runnable {
+	
+	final HealthPlayer player;
+
+	ClearFlagTask(final HealthPlayer healthPlayer) {
+		player = healthPlayer;
+	}
+
+
+    @Override
+    public void run() {
+        player.clearFlag = false;
+    }
+}

@@ -1,0 +1,20 @@
+package com.brivelia.c2dx.health.activity;
+
+/**
+ * Posted 50 ms late by onKey, then scrolls by the offset.
+ */
+class DelayedScrollTask implements Runnable {
+
+	private final int scrollOffset;
+	final HomeActivity activity;
+
+	DelayedScrollTask(final HomeActivity acti, final int offset) {
+		activity = acti;
+		scrollOffset = offset;
+	}
+
+	@Override
+	public void run() {
+		activity.scrollView.smoothScrollBy(scrollOffset, 0);
+	}
+}

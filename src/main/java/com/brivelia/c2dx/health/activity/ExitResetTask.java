@@ -1,0 +1,19 @@
+package com.brivelia.c2dx.health.activity;
+
+class ExitResetTask implements Runnable {
+		
+	final HomeActivity activity;
+	
+	ExitResetTask(final HomeActivity acti) {
+		activity = acti;
+	}
+
+	/**
+	 * Ends the double-back window opened by onBackPressed.
+	 */
+	@Override
+    public void run() {
+        activity.exiting = false;
+    }
+	
+}

@@ -1,0 +1,22 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.view.View;
+
+import com.brivelia.c2dx.health.R;
+
+class LoopSingleClickListener2 implements View.OnClickListener {
+	final HealthPlayer player;
+	
+	LoopSingleClickListener2(HealthPlayer player) {
+		this.player = player ;
+	}
+
+	@Override
+	public void onClick(View v) {
+		player.setLoopSingle(true);
+        // Saved with commit, so the setting is written before the tip shows.
+        player.prefsEditor.putBoolean("loop_single", true).commit();
+        player.showTip(player.getString(R.string.loop_single));
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import com.brivelia.c2dx.health.model.VodItem;
+import com.brivelia.c2dx.health.util.JsonItemParser;
+import com.brivelia.dev.common.http.ResponseFetcher;
+
+class PlayerDataRunnable implements Runnable {
+	final HealthPlayer player ;
+	
+	PlayerDataRunnable(HealthPlayer player) {
+		this.player = player ;
+	}
+
+	@Override
+	public void run() {
+		// requesting stays true on an empty response or an empty data array. Message 0 means an
+		// empty response, and message 3 means a non-empty page is in pageItems.
+		player.requesting = true;
+        String jsonString = ResponseFetcher.fetch(player.formatPagedText(player.currentUuid));
+        if (TextUtils.isEmpty(jsonString)) {
+            player.handler.sendEmptyMessage(0);
+        } else {
+            try {
+                JSONObject json = new JSONObject(jsonString);
+                JSONObject info = json.optJSONObject("info");
+                // totalCount comes from the info object's totalResults.
+                player.totalCount = info.optInt("totalResults");
+                JSONArray arrays = json.optJSONArray("data");
+                if (arrays != null && arrays.length() >= 1) {
+                	player.pageItems = JsonItemParser.parseItems(arrays);
+                	if(player.vodItems == null) {
+                		player.vodItems = new ArrayList<VodItem>() ;
+                	}
+                	player.requesting = false;
+                    if (player.pageItems != null && player.pageItems.size() > 0) {
+                        player.handler.sendEmptyMessage(3);
+                    }
+                }
+            } catch (JSONException e) {
+                e.printStackTrace();
+                // A parse failure clears requesting.
+                player.requesting = false;
+            }
+        }
+	}
+
+}

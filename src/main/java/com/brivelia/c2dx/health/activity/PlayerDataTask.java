@@ -1,0 +1,56 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.text.TextUtils;
+
+import com.brivelia.c2dx.health.util.JsonItemParser;
+import com.brivelia.dev.common.http.ResponseFetcher;
+import com.brivelia.dev.common.util.UrlHelper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+class PlayerDataTask implements Runnable {
+
+    final HealthPlayer player;
+    
+    
+    PlayerDataTask(HealthPlayer player) {
+        super();
+        this.player = player;
+    }
+
+    @Override
+    public void run() {
+        String req_url = UrlHelper.getListUrl(player.categoryId, player.currentPage+"");
+        String json = ResponseFetcher.fetch(req_url);
+        
+        // An empty or failed fetch posts message 0 and returns without touching any player field.
+        if(TextUtils.isEmpty(json)){
+            player.handler.sendEmptyMessage(0);
+            return;
+        }
+        
+        try {
+            JSONObject root = new JSONObject(json);
+            
+            JSONObject info = root.optJSONObject("info");
+            
+            // The page counters and currentIndex are reset before items is replaced. currentIndex
+            // always restarts at 0 for the new page.
+            player.totalResults = info.optInt("totalResults");    //TotalCount
+            player.currentIndex = 0;
+            player.currentPage = info.optInt("currPage");       //PageIndex
+            JSONArray data = root.getJSONArray("data");
+            player.items = JsonItemParser.parseItems(data);
+            
+            // parseItems returns null for an empty data array, so message 1 is sent only when at
+            // least one item was parsed.
+            if(player.items != null){
+                player.handler.sendEmptyMessage(1);
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+}

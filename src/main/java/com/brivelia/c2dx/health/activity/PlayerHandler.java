@@ -1,0 +1,118 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+import com.brivelia.c2dx.health.R;
+import com.brivelia.player.model.VideoUrl;
+
+import java.lang.ref.WeakReference;
+
+class PlayerHandler extends Handler {
+
+	final HealthPlayer healthPlayer;
+	private WeakReference activityRef;
+
+	public PlayerHandler(final HealthPlayer player, final Activity activity) {
+		healthPlayer = player;
+		activityRef = new WeakReference(activity);
+	}
+
+	@Override
+	public void handleMessage(final Message msg) {
+		// Drops every message once the activity has been collected.
+		if (activityRef == null || activityRef.get() == null) {
+			return;
+		}
+		switch (msg.what) {
+			case 0:
+				HealthPlayer.showError(healthPlayer, healthPlayer.getString(R.string.get_data_fail));
+				break;
+			case 1: {
+				// Case 1 is the first load. The adapter is filled once from vodList, then the
+				// selected item plays.
+				healthPlayer.countText.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
+				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
+					healthPlayer.allLoaded = true;
+				}
+				if (healthPlayer.vodAdapter == null) {
+					healthPlayer.vodAdapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
+					healthPlayer.vodListView.setAdapter(healthPlayer.vodAdapter);
+					healthPlayer.vodAdapter.addAll(healthPlayer.vodList);
+				}
+				if (!healthPlayer.listContainer.isShown()) {
+					healthPlayer.listContainer.setVisibility(View.VISIBLE);
+					healthPlayer.listContainer.startAnimation(healthPlayer.slideInAnimation);
+				}
+				healthPlayer.vodListView.requestFocus();
+				healthPlayer.playItem(healthPlayer.selectedIndex);
+				break;
+			}
+			// Case 2 is like case 1 but also adds pendingItems and scrolls to the selection before
+			// playing. allLoaded is checked before the append.
+			case 2: {
+				healthPlayer.countText.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
+				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
+					healthPlayer.allLoaded = true;
+				}
+				if (healthPlayer.vodAdapter == null) {
+					healthPlayer.vodAdapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
+					healthPlayer.vodListView.setAdapter(healthPlayer.vodAdapter);
+					healthPlayer.vodAdapter.addAll(healthPlayer.vodList);
+				}
+				if (healthPlayer.pendingItems != null) {
+					healthPlayer.vodList.addAll(healthPlayer.pendingItems);
+					healthPlayer.vodAdapter.notifyDataSetChanged();
+				}
+				if (!healthPlayer.listContainer.isShown()) {
+					healthPlayer.listContainer.setVisibility(View.VISIBLE);
+					healthPlayer.listContainer.startAnimation(healthPlayer.slideInAnimation);
+				}
+				healthPlayer.vodListView.requestFocus();
+				healthPlayer.vodListView.setSelection(healthPlayer.selectedIndex);
+				healthPlayer.playItem(healthPlayer.selectedIndex);
+				break;
+			}
+			// Case 3 appends a loaded page to both vodList and the adapter, then rechecks
+			// allLoaded.
+			case 3: {
+				if (healthPlayer.vodAdapter == null) {
+					healthPlayer.vodAdapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
+					healthPlayer.vodListView.setAdapter(healthPlayer.vodAdapter);
+					healthPlayer.vodAdapter.addAll(healthPlayer.vodList);
+				}
+				if (healthPlayer.pendingItems != null) {
+					healthPlayer.vodList.addAll(healthPlayer.pendingItems);
+					healthPlayer.vodAdapter.addAll(healthPlayer.pendingItems);
+					healthPlayer.vodAdapter.notifyDataSetChanged();
+				}
+				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
+					healthPlayer.allLoaded = true;
+				}
+				break;
+			}
+			case 4:
+				healthPlayer.refreshList();
+				break;
+			// A resolved play URL. It is applied only if it still matches currentUrl, so results
+			// for an earlier item are dropped.
+			case 16777215: {
+				Bundle bundle = msg.getData();
+				VideoUrl local = (VideoUrl) bundle.get("PARSEABLE");
+				if (healthPlayer.currentUrl.equals(local)) {
+					String parseUrl = (String) msg.obj;
+					if (healthPlayer.videoView != null && !(parseUrl == null)) {
+						healthPlayer.videoView.setVideoPath(parseUrl, null);
+					}
+				}
+				break;
+			}
+			default:
+				break;
+		}
+	}
+}

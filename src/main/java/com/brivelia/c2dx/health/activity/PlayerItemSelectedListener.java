@@ -1,0 +1,25 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+class PlayerItemSelectedListener implements AdapterView.OnItemSelectedListener {
+
+	final HealthPlayer healthPlayer;
+
+	PlayerItemSelectedListener(final HealthPlayer player) {
+		healthPlayer = player;
+	}
+
+	@Override
+	public void onItemSelected(final AdapterView adapterView, final View arg1, final int arg2, final long arg3) {
+		// Removing first keeps a single pending message 4. Each selection restarts the 5 s
+		// countdown to refreshList.
+		healthPlayer.uiHandler.removeMessages(4);
+		healthPlayer.uiHandler.sendEmptyMessageDelayed(4, 5000);
+	}
+
+	@Override
+	public void onNothingSelected(final AdapterView audioListView) {
+	}
+}

@@ -1,0 +1,41 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import com.brivelia.dev.common.util.ThreadUtils;
+
+class PlayerScrollListener implements AbsListView.OnScrollListener {
+
+	final HealthPlayer healthPlayer;
+
+	PlayerScrollListener(final HealthPlayer player) {
+		healthPlayer = player;
+	}
+
+	@Override
+	public void onScroll(final AbsListView arg0, final int arg1, final int arg2, final int arg3) {
+		// Back-to-top shows once the first visible row is past position 0.
+		if (healthPlayer.vodListView.getFirstVisiblePosition() > 0) {
+			healthPlayer.backToTopView.setVisibility(View.VISIBLE);
+		} else {
+			healthPlayer.backToTopView.setVisibility(View.INVISIBLE);
+		}
+	}
+
+	@Override
+	public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
+		// Triggers when the last visible row is in the final 6. For example, with count 40 that is
+		// positions 34 to 39.
+		if (absListView.getLastVisiblePosition() >= (healthPlayer.vodAdapter.getCount() - 6) && 
+				absListView.getLastVisiblePosition() <= (healthPlayer.vodAdapter.getCount() - 1)) {
+			// 执行loadmore
+
+			if (!healthPlayer.loading && !healthPlayer.allLoaded) {
+				// pageNum is raised before the task starts, so the task reads the new page.
+				healthPlayer.pageNum++;
+				ThreadUtils.execute(healthPlayer.loadMoreRunnable);
+			}
+		}
+	}
+}

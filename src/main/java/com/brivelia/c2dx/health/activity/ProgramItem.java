@@ -1,0 +1,18 @@
+package com.brivelia.c2dx.health.activity;
+
+/**
+ * One program row. An empty channelName hides the row's channel label.
+ */
+class ProgramItem {
+
+    final ChannelActivity activity;
+    
+    ProgramItem(ChannelActivity activity) {
+        this.activity = activity ;
+    }
+    
+    public String title;
+    public String id;
+    public String channelName;
+    public String duration;
+}

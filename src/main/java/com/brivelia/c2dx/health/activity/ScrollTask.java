@@ -1,0 +1,20 @@
+package com.brivelia.c2dx.health.activity;
+
+/**
+ * Scrolls the home row horizontally by a fixed offset.
+ */
+class ScrollTask implements Runnable {
+		
+	private final int scrollOffset;
+	final HomeActivity activity;
+
+	ScrollTask(final HomeActivity acti, final int offset) {
+		activity = acti;
+		scrollOffset = offset;
+	}
+
+	@Override
+	public void run() {
+		activity.scrollView.smoothScrollBy(scrollOffset, 0);
+	}
+}

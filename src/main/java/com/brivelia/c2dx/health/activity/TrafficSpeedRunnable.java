@@ -1,0 +1,38 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.net.TrafficStats;
+
+/**
+ * Samples total device traffic about once per second, then reposts activity.playTask.
+ */
+class TrafficSpeedRunnable implements Runnable {
+
+    final HealthPlayer activity;
+    TrafficSpeedRunnable(HealthPlayer activity){
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // A zero in either field means no baseline yet, so this run only records one.
+        if (activity.lastPosition == 0 || activity.lastUpdate == 0) {
+            activity.lastPosition = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+            activity.lastUpdate = System.currentTimeMillis();
+        } else {
+            long pos = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+            long l = System.currentTimeMillis();
+            // Example: 2,097,152 bytes over 2000 ms gives 2048 KB / 2 s = 1024. An interval under
+            // 1000 ms makes the divisor 0; the throw is swallowed and the old baseline is kept.
+            try {
+                // KB per second since the last sample
+                activity.downloadSpeed = (int) ((pos - activity.lastPosition) / 1024 / ((l - activity.lastUpdate) / 1000));
+                activity.lastPosition = pos;
+                activity.lastUpdate = l;
+                activity.handler.post(new SpeedUpdateRunnable(this));
+            } catch (Throwable e) {
+            }
+        }
+        // Reposted on every branch, including a failed division.
+        activity.handler.postDelayed(activity.playTask, 1000);
+    }
+}

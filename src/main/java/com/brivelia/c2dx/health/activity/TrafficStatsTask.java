@@ -1,0 +1,37 @@
+package com.brivelia.c2dx.health.activity;
+
+import android.net.TrafficStats;
+
+class TrafficStatsTask implements Runnable {
+
+	final HealthPlayer healthPlayer;
+
+	TrafficStatsTask(final HealthPlayer player) {
+		healthPlayer = player;
+	}
+
+	/**
+	 * The first run, or a zero baseline, only records bytes and time.
+	 */
+	@Override
+	public void run() {
+		if (healthPlayer.lastTrafficBytes != 0 && healthPlayer.lastTrafficTime != 0) {
+			long curBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+			long curTime = System.currentTimeMillis();
+			try {
+				// KB/s over whole seconds: 2,048,000 bytes in 2000 ms gives 1000. Under 1000 ms
+				// the divisor is 0, the exception is swallowed and the baseline is kept.
+				healthPlayer.trafficSpeed = (int) ((curBytes - healthPlayer.lastTrafficBytes) / 1024 / ((curTime - healthPlayer.lastTrafficTime) / 1000));
+				healthPlayer.lastTrafficBytes = curBytes;
+				healthPlayer.lastTrafficTime = curTime;
+				healthPlayer.uiHandler.post(new TrafficUpdateTask(this));
+			} catch (Throwable tt) {
+			}
+		} else {
+			healthPlayer.lastTrafficBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+			healthPlayer.lastTrafficTime = System.currentTimeMillis();
+		}
+		// Reschedules itself every second in every case.
+		healthPlayer.uiHandler.postDelayed(healthPlayer.trafficRunnable, 1000);
+	}
+}

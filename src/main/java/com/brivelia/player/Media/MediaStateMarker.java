@@ -1,0 +1,7 @@
+package com.brivelia.player.Media;
+
+/**
+ * Declares no members, so implementing it adds no behaviour.
+ */
+public interface MediaStateMarker {
+}

@@ -1,0 +1,12 @@
+package com.brivelia.player.data;
+
+/**
+ * Describes the playing media; getFilmName is sent with every menu analytics event.
+ */
+public interface MediaInfo {
+    String getTitle();
+
+    CharSequence getFilmName();
+
+    int getSourceType();
+}

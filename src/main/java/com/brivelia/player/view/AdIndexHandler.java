@@ -1,0 +1,29 @@
+package com.brivelia.player.view;
+
+import android.os.Message;
+
+import com.brivelia.dev.common.util.AppLog;
+
+class AdIndexHandler extends android.os.Handler {
+
+	final AdTextView owner;
+
+	AdIndexHandler(AdTextView a) {
+		owner = a;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		super.handleMessage(msg);
+		switch (msg.what) {
+		case 0:
+			AppLog.log("    CHANG_AD_INDEX    ");
+			// base index as 0;
+			int i = owner.adIndex++;
+			owner.advanceAd(i);
+			// This reschedules itself every 30 seconds until the view removes its messages.
+			this.sendEmptyMessageDelayed(0, 30000L);
+			break;
+		}
+	}
+}
