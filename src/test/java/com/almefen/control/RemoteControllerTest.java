@@ -162,7 +162,12 @@ public class RemoteControllerTest {
 		idleFor(10);
 		assertEquals("disconnected", next(events));
 		assertTrue(controller.handler.hasMessages(4));
-		assertTrue(sent.contains("connect:" + RemoteController.getLocalIp() + " to 127.0.0.6:31111"));
+		String expected = "connect:" + RemoteController.getLocalIp() + " to 127.0.0.6:31111";
+		String connect = next(sent);
+		while (!connect.equals(expected) && !connect.equals("nothing")) {
+			connect = next(sent);
+		}
+		assertEquals(expected, connect);
 	}
 
 	/** Robolectric's input manager takes an injected event and drops it: this one keeps the keys for the test to read. */
