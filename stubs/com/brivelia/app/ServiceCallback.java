@@ -1,0 +1,8 @@
+package com.brivelia.app;
+
+/**
+ * Stand-in for the maker's app-lifecycle callback: asked to start the backup service.
+ */
+public interface ServiceCallback {
+	void startBackupService();
+}
