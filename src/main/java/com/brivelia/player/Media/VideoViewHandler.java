@@ -36,7 +36,7 @@ class VideoViewHandler extends Handler {
 			            if (vv.infoListener != null) {
 			            	// Announces buffering after a seek. SystemPlayer answers with 702 when
 			            	// the seek completes.
-			            	vv.infoListener.onInfo(vv, 701, 0, null);
+			            	vv.onInfo(vv, 701, 0, null);
 			            }
 			        }
 			    }

@@ -63,7 +63,7 @@ class ItemClickListener implements View.OnClickListener {
                     if (category != null)
                         json.put("menu_type_name", category.getText().toString());
                     json.put("menu_item_name", menu.dataSource.getMenuItemName(menuType, selItem));
-                    StatsReporter.onJsonEvent(menu.getContext(), "play_action_ten_menu", json);
+                    StatsReporter.report(menu.getContext(), "play_action_ten_menu", json);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

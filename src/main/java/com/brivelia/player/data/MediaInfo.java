@@ -4,7 +4,7 @@ package com.brivelia.player.data;
  * Describes the playing media; getFilmName is sent with every menu analytics event.
  */
 public interface MediaInfo {
-    String getTitle();
+    String getUrlTitle();
 
     CharSequence getFilmName();
 

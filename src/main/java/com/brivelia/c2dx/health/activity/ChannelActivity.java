@@ -24,7 +24,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class ChannelActivity extends BaseActivity {
+public class ChannelActivity extends WallpaperActivity {
 
 	TextView channelVodNum;
 
@@ -116,7 +116,7 @@ public class ChannelActivity extends BaseActivity {
 
 	Handler handler = new ChannelHandler(this);
 
-	private void reportLeftClick(ProgramItem current) {
+	void reportLeftClick(ProgramItem current) {
 		try {
 			JSONObject data = new JSONObject();
 			data.put("title", channelTitle);
@@ -131,7 +131,7 @@ public class ChannelActivity extends BaseActivity {
 	 * Removes any pending message 2 before posting a new one 300 ms later, so quick selection
 	 * changes send only the last one. Paging and vod state are reset only when an adapter exists.
 	 */
-	private void applyChannel(ProgramItem current) {
+	void applyChannel(ProgramItem current) {
 		handler.removeMessages(2);
 		if (adapter != null) {
 			loaded = false;
@@ -151,7 +151,7 @@ public class ChannelActivity extends BaseActivity {
 		handler.sendEmptyMessageDelayed(2, 300);
 	}
 
-	private void reportItemClick(String title) {
+	void reportItemClick(String title) {
 		try {
 			String lable = "";
 			// The label stays empty when there is no adapter or selectedIndex is at or past the
@@ -234,7 +234,7 @@ public class ChannelActivity extends BaseActivity {
 		waitingWindow = findViewById(R.id.waiting_window);
 		// 设置焦点获得顺序
 		vodsGrid.setFocusable(false);
-		programList.markRestoreSelection();
+		programList.enableSelectionRestore();
 		// 设置焦点样式
 		programList.setSelector(R.drawable.vod_list_sel_health);
 		vodsGrid.setDuration(800);

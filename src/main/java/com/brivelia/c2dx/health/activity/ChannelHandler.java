@@ -31,7 +31,7 @@ class ChannelHandler extends Handler {
                 break;
             }
             case 1: {
-            	channelActivity.loadingView.setVisibility(View.GONE);
+            	channelActivity.waitingWindow.setVisibility(View.GONE);
             	channelActivity.fadeInAnimation.setDuration(300);            	
             	// The adapter is created once. Later pages are appended to it.
             	if (channelActivity.vodAdapter == null) {
@@ -50,7 +50,7 @@ class ChannelHandler extends Handler {
                 break;
             }
             case 2: {
-                channelActivity.loadingView.setVisibility(View.VISIBLE);
+                channelActivity.waitingWindow.setVisibility(View.VISIBLE);
                 ThreadUtils.execute(channelActivity.refreshRunnable);
                 break;
             }

@@ -17,8 +17,8 @@ class ChannelItemClickListener implements AdapterView.OnItemClickListener {
 		// animation.
 		ProgramItem item = (ProgramItem) activity.adapter.getItem(position);
 		activity.selectedIndex = position;
-		activity.adjustList(item);
-        activity.tryJumpToLivingPlay(item);
+		activity.applyChannel(item);
+        activity.reportLeftClick(item);
 	}
 
 }

@@ -20,8 +20,8 @@ class ChannelItemSelectedListener implements AdapterView.OnItemSelectedListener 
             activity.selectedIndex = position;
             activity.adapter.setSelectedIndex(position) ;
             ProgramItem item = (ProgramItem) activity.adapter.getItem(position);
-            activity.adjustList(item);
-            activity.tryJumpToLivingPlay(item);
+            activity.applyChannel(item);
+            activity.reportLeftClick(item);
             // The previous row shrinks back before the new row grows, both between text sizes 25
             // and 30.
             if(lastSelectedView != null) {

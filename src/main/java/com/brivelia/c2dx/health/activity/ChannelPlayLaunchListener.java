@@ -17,15 +17,15 @@ class ChannelPlayLaunchListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view,
 			int position, long id) {
-		activity.selectedTitle = ((VodItem)activity.vodAdapter.getItem(position)).title;
+		activity.query = ((VodItem)activity.vodAdapter.getItem(position)).title;
 
         Intent intent = new Intent(activity, HealthPlayer.class);
         Bundle data = new Bundle();
         data.putBoolean("fromHome", false);
         data.putString("vid", ((VodItem)activity.vodAdapter.getItem(position)).vid);
-        // currentUuid is refreshed from the chosen title before it goes into the bundle. The
+        // The click is reported with the chosen title before the bundle gets currentUuid. The
         // player also receives the page, the total count and the whole loaded list.
-        activity.fetchCurrentUuid(activity.selectedTitle);
+        activity.reportItemClick(activity.query);
         data.putString("uuid", activity.currentUuid);
         data.putInt("index", position);
         data.putInt("page", activity.pageNum);

@@ -21,10 +21,10 @@ class ChannelScrollListener implements AbsListView.OnScrollListener {
             // paused and loaded block a second load, and pageNum is bumped before the background
             // load starts.
             if(!activity.paused && !activity.loaded && 
-            		(activity.vodsGrid.isMovingDown() || activity.vodsGrid.isAtEnd())) {
+            		(activity.vodsGrid.isScrollingDown() || activity.vodsGrid.isTouchMoved())) {
             	AppLog.debug(activity.tag, "onScrollStateChanged") ;
                 activity.pageNum ++ ;
-                activity.loadingView.setVisibility(View.VISIBLE);
+                activity.waitingWindow.setVisibility(View.VISIBLE);
                 ThreadUtils.execute(activity.refreshRunnable) ;
             }
         }

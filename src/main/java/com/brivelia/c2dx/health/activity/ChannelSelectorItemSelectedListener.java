@@ -19,7 +19,7 @@ class ChannelSelectorItemSelectedListener implements AdapterView.OnItemSelectedL
 		if (view != null && parent.isFocused()) {
             Log.d(activity.tag, "selector移动至"+position);
             if(activity.focusHelper.isAttached()) {
-                activity.focusHelper.moveTo(view, activity.focusHelper.isShowing() ? 200 : 50);
+                activity.focusHelper.moveToView(view, activity.focusHelper.isShowing() ? 200 : 50);
             }else {
             	activity.focusHelper.attach(activity, (FrameLayout) activity.getWindow().getDecorView(), view);
             	activity.focusHelper.show();

@@ -1,7 +1,7 @@
 package com.brivelia.c2dx.health.activity;
 
 /**
- * Resets the player's clearFlag to false when run.
+ * Resets the player's exitPending to false when run.
  */
 class ClearFlagTask implements Runnable {
 	
@@ -14,6 +14,6 @@ class ClearFlagTask implements Runnable {
 
     @Override
     public void run() {
-        player.clearFlag = false;
+        player.exitPending = false;
     }
 }

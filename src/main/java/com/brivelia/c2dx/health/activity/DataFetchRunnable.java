@@ -2,8 +2,8 @@ package com.brivelia.c2dx.health.activity;
 
 import android.text.TextUtils;
 
-import com.brivelia.dev.common.http.HttpUtil;
-import com.brivelia.dev.common.util.UrlHelper;
+import com.brivelia.dev.common.http.ResponseFetcher;
+import com.brivelia.dev.common.util.NetworkInfo2;
 
 /**
  * Runs on a TaskExecutor thread. Parsing also happens on this thread; only the view work is posted
@@ -22,7 +22,7 @@ class DataFetchRunnable implements Runnable {
         int index = 0;
         // up to three attempts, 300 ms apart
         for (; index < 3; ) {
-            result = HttpUtil.get(UrlHelper.getHomeUrl());
+            result = ResponseFetcher.fetch(NetworkInfo2.getServerUrl());
             // A null or empty response counts as a failure.
             if (TextUtils.isEmpty(result)) {
                 try {

@@ -60,7 +60,7 @@ import java.util.ArrayList;
 
 import org.json.JSONObject;
 
-public class HealthPlayer extends BaseActivity implements PreparedListener, ErrorListener, InfoListener, CompletionListener, MenuSource {
+public class HealthPlayer extends WallpaperActivity implements PreparedListener, ErrorListener, InfoListener, CompletionListener, MenuSource {
     
     private SharedPreferences prefs;
     SharedPreferences.Editor prefsEditor;
@@ -229,7 +229,7 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
         
         // The resource must decode to a BitmapDrawable, or this cast throws.
         arrowDrawable = new FadingBitmapDrawable(
-                ((BitmapDrawable) DrawableUtils.loadDrawable(this, R.drawable.set_up_arrow)).getBitmap());
+                ((BitmapDrawable) DrawableUtils.getDrawable(this, R.drawable.set_up_arrow)).getBitmap());
         
         topArrow.setImageDrawable(arrowDrawable);
         
@@ -250,7 +250,7 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
         
         vodListView.setSelector(R.drawable.vod_list_sel_health);
         
-        vodListView.markRestoreSelection();
+        vodListView.enableSelectionRestore();
         
         scrollListener = new PlayerScrollListener(this);
         
@@ -499,7 +499,7 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
     /**
      * Shows the border only while the video has focus and the player is not in full screen.
      */
-    private void updateSurfaceBorder(View view, boolean focus) {
+    void updateSurfaceBorder(View view, boolean focus) {
         if (!focus || isFullScreen) {
             if (surfaceBorder != null) {
                 surfaceBorder.setVisibility(View.INVISIBLE);
@@ -538,7 +538,7 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
         }
     }
     
-    private void parseVideoUrl(VideoUrl input) {
+    void parseVideoUrl(VideoUrl input) {
         ThreadUtils.execute(new ParseUrlTask(handler, input, this));
     }
     
@@ -546,7 +546,7 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
      * Stores the mode in the static field. The active button gets the highlight colour and the
      * "_real" icon; the other gets the ~50% alpha (0x80) grey and the plain icon.
      */
-    private void updateLoopButtons(final boolean loopSingle) {
+    void updateLoopButtons(final boolean loopSingle) {
         
         HealthPlayer.loopSingle = loopSingle;
         
@@ -576,8 +576,8 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
         }
     }
     
-    private String buildPlayUrl(String sub) {
-        return NetworkInfo2.withPage(sub, page + "");
+    String buildPlayUrl(String sub) {
+        return NetworkInfo2.format(sub, page + "");
     }
     
     /**
@@ -589,11 +589,11 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
         }
     }
     
-    private void showToast(String text) {
+    void showToast(String text) {
         ToastMaker.makeText(getApplicationContext(), text, 2000).show();
     }
     
-    private void reportPlayOption(String name) {
+    void reportPlayOption(String name) {
         JSONObject action = null;
         
         try {
@@ -677,7 +677,7 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
     }
     
     @Override
-    public String getTitle() {
+    public String getUrlTitle() {
             return currentUrl != null ? currentUrl.getDisplayName(getApplicationContext()) : "";
     }
     
@@ -769,17 +769,17 @@ public class HealthPlayer extends BaseActivity implements PreparedListener, Erro
         
         switch (item) {
         case 4:
-            text = PlatformHelper.getQualityName((Integer) value);
+            text = PlatformHelper.getDefinitionName((Integer) value);
             
             break;
         
         case 1:
-            text = PlatformHelper.getDecodeName((Integer) value);
+            text = PlatformHelper.getDecodeModeName((Integer) value);
             
             break;
         
         case 2:
-            text = PlatformHelper.getScaleName(((Integer) value).intValue());
+            text = PlatformHelper.getAspectRatioName(((Integer) value).intValue());
             
             break;
         }

@@ -1,6 +1,7 @@
 package com.brivelia.c2dx.health.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.FocusFinder;
@@ -35,7 +36,7 @@ import org.json.JSONObject;
 /**
  * 主要入口
  */
-public class HomeActivity extends BaseActivity implements View.OnFocusChangeListener, View.OnKeyListener {
+public class HomeActivity extends WallpaperActivity implements View.OnFocusChangeListener, View.OnKeyListener {
 	
 	/**
 	 * Both tags stay as fields; the methods shown here log only with logTag.
@@ -45,7 +46,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 
 	/**
 	 * Sizes, margins and gaps are raw pixel values put into LayoutParams. Channel params pass
-	 * through DensityUtils.fitLayoutParams, recommend params are used as they are.
+	 * through DensityUtils.scaleLayoutParams, recommend params are used as they are.
 	 */
 	private static int recommendItemWidth = 357;
 	private static int recommendItemHeight = 282;
@@ -58,7 +59,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 	/**
 	 * Cleared in finish() when running under the health package.
 	 */
-	public static WeakReference activeInstance = null;
+	public static WeakReference<Drawable> activeInstance = null;
 
 	MainFrameLayout recommendLayout;
 	MainFrameLayout channelLayout;
@@ -67,8 +68,8 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 	ImageView launchImage;
 	Handler handler = new HomeHandler(this);
 	private Runnable dataLoader = new DataFetchTask(this);
-	AnalyticsListener channelAnalytics;
-	AnalyticsListener vodAnalytics;
+	MenuActionCallback channelAnalytics;
+	MenuActionCallback vodAnalytics;
 	private ArrayList channelItems;
 	private ArrayList vodItems;
 	private int leftEdge;
@@ -86,7 +87,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 		channelLayout = (MainFrameLayout) findViewById(R.id.main_channel_fl);
 		scrollView = (HorizontalScrollView) findViewById(R.id.recommend_scrollview);
 		launchImage = (ImageView) findViewById(R.id.img_launch);
-		leftEdge = DensityUtils.dp2px(HomeActivity.this, 90);
+		leftEdge = DensityUtils.dpToPx(HomeActivity.this, 90);
 		screenWidth = DensityUtils.getScreenWidth(this);
 		channelAnalytics = new HomeMenuCallback(this);
 		vodAnalytics = new HomeRecommendCallback(this);
@@ -238,7 +239,7 @@ public class HomeActivity extends BaseActivity implements View.OnFocusChangeList
 				params.topMargin = channelItemHeight + 40;
 			}
 			params.bottomMargin = 26;
-			channelLayout.addView(itemView, DensityUtils.fitLayoutParams(itemView, params));
+			channelLayout.addView(itemView, DensityUtils.scaleLayoutParams(itemView, params));
 		}
 	}
 

@@ -2,7 +2,7 @@ package com.brivelia.c2dx.health.activity;
 
 import org.json.JSONObject;
 
-import com.brivelia.dev.common.stats.StatsReporter;
+import com.brivelia.dev.common.analytics.StatsReporter;
 
 /**
  * Reports a home menu action as a "menu" stats event; any failure while building or sending is
@@ -22,7 +22,7 @@ class HomeMenuCallback implements MenuActionCallback {
 			json.put("type", "menu") ;
 			json.put("title", title) ;
 			json.put("index", index) ;
-			StatsReporter.sendEvent(activity, "health_action_home", json);
+			StatsReporter.report(activity, "health_action_home", json);
 	    }catch(Throwable t) {
 	    	t.printStackTrace() ;
 	    }

@@ -2,7 +2,7 @@ package com.brivelia.c2dx.health.activity;
 
 import org.json.JSONObject;
 
-import com.brivelia.dev.common.stats.StatsReporter;
+import com.brivelia.dev.common.analytics.StatsReporter;
 
 class HomeRecommendCallback implements MenuActionCallback {
 	final HomeActivity activity;
@@ -20,7 +20,7 @@ class HomeRecommendCallback implements MenuActionCallback {
 			json.put("type", "recommend") ;
 			json.put("title", title) ;
 			json.put("index", index) ;
-			StatsReporter.sendEvent(activity, "health_action_home", json);
+			StatsReporter.report(activity, "health_action_home", json);
 	    }catch(Throwable t) {
 	    	t.printStackTrace() ;
 	    }

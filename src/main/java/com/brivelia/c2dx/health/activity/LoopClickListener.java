@@ -18,6 +18,6 @@ class LoopClickListener implements View.OnClickListener {
         // the calling thread.
         activity.updateLoopButtons(false);
         activity.prefsEditor.putBoolean("loop_single", false).commit();
-        activity.reportPlayOpt(activity.getString(R.string.loop_list));
+        activity.reportPlayOption(activity.getString(R.string.loop_list));
     }
 }

@@ -14,9 +14,9 @@ class LoopSingleClickListener implements View.OnClickListener {
 
 	@Override
     public void onClick(final View view) {
-        HealthPlayer.setLoopSingle(healthPlayer, false);
+        healthPlayer.updateLoopButtons(false);
         // commit() writes the preference synchronously, so the list-loop mode survives restarts.
-        healthPlayer.prefEditor.putBoolean("loop_single", false).commit();
-        HealthPlayer.showMessage(healthPlayer, healthPlayer.getString(R.string.loop_list));
+        healthPlayer.prefsEditor.putBoolean("loop_single", false).commit();
+        healthPlayer.reportPlayOption(healthPlayer.getString(R.string.loop_list));
     }
 }

@@ -13,10 +13,10 @@ class LoopSingleClickListener2 implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		player.setLoopSingle(true);
-        // Saved with commit, so the setting is written before the tip shows.
+		player.updateLoopButtons(true);
+        // Saved with commit, so the setting is written before the option is reported.
         player.prefsEditor.putBoolean("loop_single", true).commit();
-        player.showTip(player.getString(R.string.loop_single));
+        player.reportPlayOption(player.getString(R.string.loop_single));
 	}
 
 }

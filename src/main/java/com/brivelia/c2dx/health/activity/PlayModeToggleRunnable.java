@@ -10,10 +10,10 @@ class PlayModeToggleRunnable implements Runnable {
 	@Override
 	public void run() {
 		// Mode 1 switches to 2. Any other mode switches to 1.
-		if (player.getPlayerMode() == 1) {
-			player.switchPlayerMode(2);
+		if (player.getScaleMode() == 1) {
+			player.setAspectRatio(2);
         } else {
-            player.switchPlayerMode(1);
+            player.setAspectRatio(1);
         }
 	}
 

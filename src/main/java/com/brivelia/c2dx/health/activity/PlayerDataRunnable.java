@@ -21,10 +21,10 @@ class PlayerDataRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// requesting stays true on an empty response or an empty data array. Message 0 means an
-		// empty response, and message 3 means a non-empty page is in pageItems.
-		player.requesting = true;
-        String jsonString = ResponseFetcher.fetch(player.formatPagedText(player.currentUuid));
+		// isLoading stays true on an empty response or an empty data array. Message 0 means an
+		// empty response, and message 3 means a non-empty page is in cachedList.
+		player.isLoading = true;
+        String jsonString = ResponseFetcher.fetch(player.buildPlayUrl(player.uuid));
         if (TextUtils.isEmpty(jsonString)) {
             player.handler.sendEmptyMessage(0);
         } else {
@@ -35,19 +35,19 @@ class PlayerDataRunnable implements Runnable {
                 player.totalCount = info.optInt("totalResults");
                 JSONArray arrays = json.optJSONArray("data");
                 if (arrays != null && arrays.length() >= 1) {
-                	player.pageItems = JsonItemParser.parseItems(arrays);
-                	if(player.vodItems == null) {
-                		player.vodItems = new ArrayList<VodItem>() ;
+                	player.cachedList = JsonItemParser.parseItems(arrays);
+                	if(player.vodList == null) {
+                		player.vodList = new ArrayList<VodItem>() ;
                 	}
-                	player.requesting = false;
-                    if (player.pageItems != null && player.pageItems.size() > 0) {
+                	player.isLoading = false;
+                    if (player.cachedList != null && player.cachedList.size() > 0) {
                         player.handler.sendEmptyMessage(3);
                     }
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A parse failure clears requesting.
-                player.requesting = false;
+                // A parse failure clears isLoading.
+                player.isLoading = false;
             }
         }
 	}

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.brivelia.c2dx.health.util.JsonItemParser;
 import com.brivelia.dev.common.http.ResponseFetcher;
-import com.brivelia.dev.common.util.UrlHelper;
+import com.brivelia.dev.common.util.NetworkInfo2;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -22,7 +22,7 @@ class PlayerDataTask implements Runnable {
 
     @Override
     public void run() {
-        String req_url = UrlHelper.getListUrl(player.categoryId, player.currentPage+"");
+        String req_url = NetworkInfo2.format(player.uuid, player.page+"");
         String json = ResponseFetcher.fetch(req_url);
         
         // An empty or failed fetch posts message 0 and returns without touching any player field.
@@ -36,17 +36,17 @@ class PlayerDataTask implements Runnable {
             
             JSONObject info = root.optJSONObject("info");
             
-            // The page counters and currentIndex are reset before items is replaced. currentIndex
+            // The page counters and currentIndex are reset before vodList is replaced. currentIndex
             // always restarts at 0 for the new page.
-            player.totalResults = info.optInt("totalResults");    //TotalCount
+            player.totalCount = info.optInt("totalResults");    //TotalCount
             player.currentIndex = 0;
-            player.currentPage = info.optInt("currPage");       //PageIndex
+            player.page = info.optInt("currPage");       //PageIndex
             JSONArray data = root.getJSONArray("data");
-            player.items = JsonItemParser.parseItems(data);
+            player.vodList = JsonItemParser.parseItems(data);
             
             // parseItems returns null for an empty data array, so message 1 is sent only when at
             // least one item was parsed.
-            if(player.items != null){
+            if(player.vodList != null){
                 player.handler.sendEmptyMessage(1);
             }
         } catch (JSONException e) {

@@ -3,7 +3,7 @@ package com.brivelia.c2dx.health.activity;
 import android.view.View;
 
 /**
- * Forwards every focus change to showSurfaceBorder for videoView, with the focus state.
+ * Forwards every focus change to updateSurfaceBorder for videoView, with the focus state.
  */
 class PlayerFocusChangeListener implements View.OnFocusChangeListener{
 
@@ -14,6 +14,6 @@ class PlayerFocusChangeListener implements View.OnFocusChangeListener{
 
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
-        activity.showSurfaceBorder(activity.videoView, hasFocus);
+        activity.updateSurfaceBorder(activity.videoView, hasFocus);
     }
 }

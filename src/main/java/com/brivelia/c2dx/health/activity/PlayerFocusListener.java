@@ -13,6 +13,6 @@ class PlayerFocusListener implements View.OnFocusChangeListener {
 	@Override
 	public void onFocusChange(View view, boolean arg1) {
 		// Ignores the view passed in and always reports videoView with the new focus state.
-		HealthPlayer.updateFocusState(healthPlayer, healthPlayer.videoView, arg1);
+		healthPlayer.updateSurfaceBorder(healthPlayer.videoView, arg1);
 	}
 }

@@ -30,73 +30,73 @@ class PlayerHandler extends Handler {
 		}
 		switch (msg.what) {
 			case 0:
-				HealthPlayer.showError(healthPlayer, healthPlayer.getString(R.string.get_data_fail));
+				healthPlayer.showToast(healthPlayer.getString(R.string.get_data_fail));
 				break;
 			case 1: {
 				// Case 1 is the first load. The adapter is filled once from vodList, then the
 				// selected item plays.
-				healthPlayer.countText.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
+				healthPlayer.vodCountView.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
 				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
-					healthPlayer.allLoaded = true;
+					healthPlayer.hasLoaded = true;
 				}
-				if (healthPlayer.vodAdapter == null) {
-					healthPlayer.vodAdapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
-					healthPlayer.vodListView.setAdapter(healthPlayer.vodAdapter);
-					healthPlayer.vodAdapter.addAll(healthPlayer.vodList);
+				if (healthPlayer.adapter == null) {
+					healthPlayer.adapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
+					healthPlayer.vodListView.setAdapter(healthPlayer.adapter);
+					healthPlayer.adapter.addAll(healthPlayer.vodList);
 				}
-				if (!healthPlayer.listContainer.isShown()) {
-					healthPlayer.listContainer.setVisibility(View.VISIBLE);
-					healthPlayer.listContainer.startAnimation(healthPlayer.slideInAnimation);
+				if (!healthPlayer.listLayout.isShown()) {
+					healthPlayer.listLayout.setVisibility(View.VISIBLE);
+					healthPlayer.listLayout.startAnimation(healthPlayer.slideInAnimation);
 				}
 				healthPlayer.vodListView.requestFocus();
-				healthPlayer.playItem(healthPlayer.selectedIndex);
+				healthPlayer.playIndex(healthPlayer.currentIndex);
 				break;
 			}
-			// Case 2 is like case 1 but also adds pendingItems and scrolls to the selection before
-			// playing. allLoaded is checked before the append.
+			// Case 2 is like case 1 but also adds cachedList and scrolls to the selection before
+			// playing. hasLoaded is checked before the append.
 			case 2: {
-				healthPlayer.countText.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
+				healthPlayer.vodCountView.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
 				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
-					healthPlayer.allLoaded = true;
+					healthPlayer.hasLoaded = true;
 				}
-				if (healthPlayer.vodAdapter == null) {
-					healthPlayer.vodAdapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
-					healthPlayer.vodListView.setAdapter(healthPlayer.vodAdapter);
-					healthPlayer.vodAdapter.addAll(healthPlayer.vodList);
+				if (healthPlayer.adapter == null) {
+					healthPlayer.adapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
+					healthPlayer.vodListView.setAdapter(healthPlayer.adapter);
+					healthPlayer.adapter.addAll(healthPlayer.vodList);
 				}
-				if (healthPlayer.pendingItems != null) {
-					healthPlayer.vodList.addAll(healthPlayer.pendingItems);
-					healthPlayer.vodAdapter.notifyDataSetChanged();
+				if (healthPlayer.cachedList != null) {
+					healthPlayer.vodList.addAll(healthPlayer.cachedList);
+					healthPlayer.adapter.notifyDataSetChanged();
 				}
-				if (!healthPlayer.listContainer.isShown()) {
-					healthPlayer.listContainer.setVisibility(View.VISIBLE);
-					healthPlayer.listContainer.startAnimation(healthPlayer.slideInAnimation);
+				if (!healthPlayer.listLayout.isShown()) {
+					healthPlayer.listLayout.setVisibility(View.VISIBLE);
+					healthPlayer.listLayout.startAnimation(healthPlayer.slideInAnimation);
 				}
 				healthPlayer.vodListView.requestFocus();
-				healthPlayer.vodListView.setSelection(healthPlayer.selectedIndex);
-				healthPlayer.playItem(healthPlayer.selectedIndex);
+				healthPlayer.vodListView.setSelection(healthPlayer.currentIndex);
+				healthPlayer.playIndex(healthPlayer.currentIndex);
 				break;
 			}
 			// Case 3 appends a loaded page to both vodList and the adapter, then rechecks
-			// allLoaded.
+			// hasLoaded.
 			case 3: {
-				if (healthPlayer.vodAdapter == null) {
-					healthPlayer.vodAdapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
-					healthPlayer.vodListView.setAdapter(healthPlayer.vodAdapter);
-					healthPlayer.vodAdapter.addAll(healthPlayer.vodList);
+				if (healthPlayer.adapter == null) {
+					healthPlayer.adapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
+					healthPlayer.vodListView.setAdapter(healthPlayer.adapter);
+					healthPlayer.adapter.addAll(healthPlayer.vodList);
 				}
-				if (healthPlayer.pendingItems != null) {
-					healthPlayer.vodList.addAll(healthPlayer.pendingItems);
-					healthPlayer.vodAdapter.addAll(healthPlayer.pendingItems);
-					healthPlayer.vodAdapter.notifyDataSetChanged();
+				if (healthPlayer.cachedList != null) {
+					healthPlayer.vodList.addAll(healthPlayer.cachedList);
+					healthPlayer.adapter.addAll(healthPlayer.cachedList);
+					healthPlayer.adapter.notifyDataSetChanged();
 				}
 				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
-					healthPlayer.allLoaded = true;
+					healthPlayer.hasLoaded = true;
 				}
 				break;
 			}
 			case 4:
-				healthPlayer.refreshList();
+				healthPlayer.hideVodList();
 				break;
 			// A resolved play URL. It is applied only if it still matches currentUrl, so results
 			// for an earlier item are dropped.

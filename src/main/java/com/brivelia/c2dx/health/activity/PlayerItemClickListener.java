@@ -13,17 +13,17 @@ class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 
 	@Override
 	public void onItemClick(final AdapterView adapterView, final View view, final int index, final long arg3) {
-		healthPlayer.uiHandler.removeMessages(4);
-		healthPlayer.uiHandler.sendEmptyMessageDelayed(4, 5000);
+		healthPlayer.handler.removeMessages(4);
+		healthPlayer.handler.sendEmptyMessageDelayed(4, 5000);
 		// Clicking a different row plays it. Clicking the playing row only zooms in and never
 		// zooms out.
-		if (index != healthPlayer.selectedIndex) {
-			healthPlayer.vodAdapter.setSelectedIndex(index);
-			healthPlayer.playItem(index);
-			healthPlayer.selectedIndex = index;
+		if (index != healthPlayer.currentIndex) {
+			healthPlayer.adapter.setSelectedIndex(index);
+			healthPlayer.playIndex(index);
+			healthPlayer.currentIndex = index;
 		} else {
-			if (!HealthPlayer.zoomed) {
-				healthPlayer.toggleZoom();
+			if (!HealthPlayer.isFullScreen) {
+				healthPlayer.showVodList();
 			}
 		}
 	}

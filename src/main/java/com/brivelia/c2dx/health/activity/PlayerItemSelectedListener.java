@@ -14,9 +14,9 @@ class PlayerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	@Override
 	public void onItemSelected(final AdapterView adapterView, final View arg1, final int arg2, final long arg3) {
 		// Removing first keeps a single pending message 4. Each selection restarts the 5 s
-		// countdown to refreshList.
-		healthPlayer.uiHandler.removeMessages(4);
-		healthPlayer.uiHandler.sendEmptyMessageDelayed(4, 5000);
+		// countdown to hideVodList.
+		healthPlayer.handler.removeMessages(4);
+		healthPlayer.handler.sendEmptyMessageDelayed(4, 5000);
 	}
 
 	@Override

@@ -17,9 +17,9 @@ class PlayerScrollListener implements AbsListView.OnScrollListener {
 	public void onScroll(final AbsListView arg0, final int arg1, final int arg2, final int arg3) {
 		// Back-to-top shows once the first visible row is past position 0.
 		if (healthPlayer.vodListView.getFirstVisiblePosition() > 0) {
-			healthPlayer.backToTopView.setVisibility(View.VISIBLE);
+			healthPlayer.topArrow.setVisibility(View.VISIBLE);
 		} else {
-			healthPlayer.backToTopView.setVisibility(View.INVISIBLE);
+			healthPlayer.topArrow.setVisibility(View.INVISIBLE);
 		}
 	}
 
@@ -27,14 +27,14 @@ class PlayerScrollListener implements AbsListView.OnScrollListener {
 	public void onScrollStateChanged(final AbsListView absListView, final int scrollState) {
 		// Triggers when the last visible row is in the final 6. For example, with count 40 that is
 		// positions 34 to 39.
-		if (absListView.getLastVisiblePosition() >= (healthPlayer.vodAdapter.getCount() - 6) && 
-				absListView.getLastVisiblePosition() <= (healthPlayer.vodAdapter.getCount() - 1)) {
+		if (absListView.getLastVisiblePosition() >= (healthPlayer.adapter.getCount() - 6) && 
+				absListView.getLastVisiblePosition() <= (healthPlayer.adapter.getCount() - 1)) {
 			// 执行loadmore
 
-			if (!healthPlayer.loading && !healthPlayer.allLoaded) {
-				// pageNum is raised before the task starts, so the task reads the new page.
-				healthPlayer.pageNum++;
-				ThreadUtils.execute(healthPlayer.loadMoreRunnable);
+			if (!healthPlayer.isLoading && !healthPlayer.hasLoaded) {
+				// page is raised before the task starts, so the task reads the new page.
+				healthPlayer.page++;
+				ThreadUtils.execute(healthPlayer.playerDataRunnable);
 			}
 		}
 	}

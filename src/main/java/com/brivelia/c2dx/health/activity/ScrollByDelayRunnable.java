@@ -15,6 +15,6 @@ class ScrollByDelayRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.recommendScrollView.smoothScrollBy(scrollDistance, 0);
+        activity.scrollView.smoothScrollBy(scrollDistance, 0);
     }
 }

@@ -14,6 +14,6 @@ class ScrollByRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.recommendScrollView.smoothScrollBy(scrollDistance, 0);
+        activity.scrollView.smoothScrollBy(scrollDistance, 0);
     }
 }

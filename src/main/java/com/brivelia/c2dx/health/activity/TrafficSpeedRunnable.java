@@ -3,7 +3,7 @@ package com.brivelia.c2dx.health.activity;
 import android.net.TrafficStats;
 
 /**
- * Samples total device traffic about once per second, then reposts activity.playTask.
+ * Samples total device traffic about once per second, then reposts activity.statsTask.
  */
 class TrafficSpeedRunnable implements Runnable {
 
@@ -15,9 +15,9 @@ class TrafficSpeedRunnable implements Runnable {
     @Override
     public void run() {
         // A zero in either field means no baseline yet, so this run only records one.
-        if (activity.lastPosition == 0 || activity.lastUpdate == 0) {
-            activity.lastPosition = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-            activity.lastUpdate = System.currentTimeMillis();
+        if (activity.rxBytes == 0 || activity.txBytes == 0) {
+            activity.rxBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+            activity.txBytes = System.currentTimeMillis();
         } else {
             long pos = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
             long l = System.currentTimeMillis();
@@ -25,14 +25,14 @@ class TrafficSpeedRunnable implements Runnable {
             // 1000 ms makes the divisor 0; the throw is swallowed and the old baseline is kept.
             try {
                 // KB per second since the last sample
-                activity.downloadSpeed = (int) ((pos - activity.lastPosition) / 1024 / ((l - activity.lastUpdate) / 1000));
-                activity.lastPosition = pos;
-                activity.lastUpdate = l;
+                activity.sourceType = (int) ((pos - activity.rxBytes) / 1024 / ((l - activity.txBytes) / 1000));
+                activity.rxBytes = pos;
+                activity.txBytes = l;
                 activity.handler.post(new SpeedUpdateRunnable(this));
             } catch (Throwable e) {
             }
         }
         // Reposted on every branch, including a failed division.
-        activity.handler.postDelayed(activity.playTask, 1000);
+        activity.handler.postDelayed(activity.statsTask, 1000);
     }
 }

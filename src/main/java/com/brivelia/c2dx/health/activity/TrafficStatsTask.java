@@ -15,23 +15,23 @@ class TrafficStatsTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (healthPlayer.lastTrafficBytes != 0 && healthPlayer.lastTrafficTime != 0) {
+		if (healthPlayer.rxBytes != 0 && healthPlayer.txBytes != 0) {
 			long curBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
 			long curTime = System.currentTimeMillis();
 			try {
 				// KB/s over whole seconds: 2,048,000 bytes in 2000 ms gives 1000. Under 1000 ms
 				// the divisor is 0, the exception is swallowed and the baseline is kept.
-				healthPlayer.trafficSpeed = (int) ((curBytes - healthPlayer.lastTrafficBytes) / 1024 / ((curTime - healthPlayer.lastTrafficTime) / 1000));
-				healthPlayer.lastTrafficBytes = curBytes;
-				healthPlayer.lastTrafficTime = curTime;
-				healthPlayer.uiHandler.post(new TrafficUpdateTask(this));
+				healthPlayer.sourceType = (int) ((curBytes - healthPlayer.rxBytes) / 1024 / ((curTime - healthPlayer.txBytes) / 1000));
+				healthPlayer.rxBytes = curBytes;
+				healthPlayer.txBytes = curTime;
+				healthPlayer.handler.post(new TrafficUpdateTask(this));
 			} catch (Throwable tt) {
 			}
 		} else {
-			healthPlayer.lastTrafficBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-			healthPlayer.lastTrafficTime = System.currentTimeMillis();
+			healthPlayer.rxBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+			healthPlayer.txBytes = System.currentTimeMillis();
 		}
 		// Reschedules itself every second in every case.
-		healthPlayer.uiHandler.postDelayed(healthPlayer.trafficRunnable, 1000);
+		healthPlayer.handler.postDelayed(healthPlayer.statsTask, 1000);
 	}
 }

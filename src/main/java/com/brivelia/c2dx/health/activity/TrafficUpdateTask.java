@@ -10,7 +10,7 @@ class TrafficUpdateTask implements Runnable {
 
 	@Override
 	public void run() {
-		// Posted to uiHandler so the refresh runs on that handler's thread.
-		task.healthPlayer.refreshTraffic();
+		// Posted to handler so the refresh runs on that handler's thread.
+		task.healthPlayer.refreshTip();
 	}
 }

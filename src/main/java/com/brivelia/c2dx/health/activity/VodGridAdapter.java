@@ -9,9 +9,9 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
 import com.brivelia.c2dx.health.R;
 import com.brivelia.c2dx.health.model.VodItem;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class VodGridAdapter extends ArrayAdapter {
 	final ChannelActivity activity;
@@ -43,7 +43,7 @@ public class VodGridAdapter extends ArrayAdapter {
 
         VodItem model = (VodItem) getItem(position);
         if (!TextUtils.isEmpty(model.imageUrl)) {
-            f_2.a().a(model.imageUrl, holder.imageView);
+            ImageLoader.getInstance().displayImage(model.imageUrl, holder.imageView);
         }
         holder.titleView.setText(model.title);
         holder.hitsView.setText(model.hits);

@@ -4,10 +4,10 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.WindowManager.LayoutParams;
 
-import com.a.a.b.f_2;
-import com.a.a.b.g;
 import com.brivelia.base.ui.BaseActivity;
 import com.brivelia.dev.common.util.NetUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 public class WallpaperActivity extends BaseActivity {
 	
@@ -15,13 +15,13 @@ public class WallpaperActivity extends BaseActivity {
 		// Without a network, a solid color replaces the wallpaper. With one, the drawable cached
 		// in HomeActivity.activeInstance is reused before any download.
 		if(NetUtils.isNetworkAvailable(getApplicationContext())) {
-			if(!f_2.a().b()) {
-				f_2.a().a(g.a(getApplicationContext()));
+			if(!ImageLoader.getInstance().isInited()) {
+				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 			}
 			if(HomeActivity.activeInstance != null && HomeActivity.activeInstance.get() != null) {
 				getWindow().setBackgroundDrawable(HomeActivity.activeInstance.get()) ;
 			}else {
-				f_2.a().a("http://img.media-host.example/pic/photo/2.5/wallPaper/img/bg_health_wp.png", new WallpaperLoadListener(this));
+				ImageLoader.getInstance().loadImage("http://img.media-host.example/pic/photo/2.5/wallPaper/img/bg_health_wp.png", new WallpaperLoadListener(this));
 			}
 		}else {
 			getWindow().getDecorView().setBackgroundColor(0xff521f04);

@@ -5,13 +5,13 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.a.a.b.a.a_2;
-import com.a.a.b.a.k;
 import com.brivelia.c2dx.health.R;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 import java.lang.ref.WeakReference;
 
-class WallpaperLoadListener extends k {
+class WallpaperLoadListener extends SimpleImageLoadingListener {
 	final WallpaperActivity activity;
 	
 	WallpaperLoadListener(WallpaperActivity activity) {
@@ -20,16 +20,16 @@ class WallpaperLoadListener extends k {
 	
 
 	/**
-	 * The two-argument and a_2 callbacks both set the bundled wallpaper_1. Only a non-null bitmap
+	 * The started and failed callbacks both set the bundled wallpaper_1. Only a non-null bitmap
 	 * replaces it.
 	 */
 	@Override
-	public void a(String imageUri, View view) {
+	public void onLoadingStarted(String imageUri, View view) {
 		activity.getWindow().setBackgroundDrawableResource(R.drawable.wallpaper_1) ;
 	}
 
 	@Override
-	public void a(String imageUri, View view, Bitmap loadedImage) {
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage) {
 		if(loadedImage != null) {
 			// Only a weak reference is kept, so the shared drawable can be collected, and a later
 			// screen then downloads it again.
@@ -39,7 +39,7 @@ class WallpaperLoadListener extends k {
 	}
 
 	@Override
-	public void a(String imageUri, View view, a_2 failReason) {
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason) {
 		activity.getWindow().setBackgroundDrawableResource(R.drawable.wallpaper_1) ;
 	}
 

@@ -13,22 +13,22 @@ class ZoomClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(final View arg0) {
 		// Zooms in only while playing.
-		if (!HealthPlayer.zoomed) {
+		if (!HealthPlayer.isFullScreen) {
 			if (healthPlayer.isPlaying()) {
-				healthPlayer.toggleZoom();
-				HealthPlayer.showMessage(healthPlayer, "放大");
+				healthPlayer.showVodList();
+				healthPlayer.reportPlayOption("放大");
 			}
 		} else {
-			HealthPlayer.showMessage(healthPlayer, "缩小");
-			// While zoomed, a click pauses or resumes, but only when the control bar is hidden.
-			if (!healthPlayer.controlBar.isShown()) {
+			healthPlayer.reportPlayOption("缩小");
+			// While zoomed, a click pauses or resumes, but only when the waiting view is hidden.
+			if (!healthPlayer.waitingView.isShown()) {
 				if (healthPlayer.isPlaying()) {
-					if (healthPlayer.playbackState != null) {
-						healthPlayer.playbackState.pause();
+					if (healthPlayer != null) {
+						healthPlayer.pause();
 					}
 				} else {
-					if (healthPlayer.playbackState != null) {
-						healthPlayer.playbackState.start();
+					if (healthPlayer != null) {
+						healthPlayer.start();
 					}
 				}
 			}

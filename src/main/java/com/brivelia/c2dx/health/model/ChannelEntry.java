@@ -11,6 +11,9 @@ public class ChannelEntry implements Serializable {
 	public String uuid;
 	public String desc;
 	public String channel;
+	public String cid;
+	public String action;
+	public String tag;
 	
 	@Override
 	public String toString() {

@@ -25,21 +25,21 @@ public class JsonItemParser {
             jObject = array.getJSONObject(i);
             VodItem item = new VodItem();
             item.title = jObject.optString("title");
-            item.subtitle = jObject.optString("subtitle");
+            item.label = jObject.optString("subtitle");
             item.hits = jObject.optString("hits");
             item.duration = jObject.optString("duration");
             item.action = jObject.optString("action");
             // "bg" wins whenever the key exists, even if its value is empty. Only otherwise is
             // "img" used.
             if (jObject.has("bg")) {
-                item.image = jObject.optString("bg");
+                item.imageUrl = jObject.optString("bg");
             } else {
-                item.image =jObject.optString("img");
+                item.imageUrl =jObject.optString("img");
             }
             
             item.uuid = jObject.optString("uuid");
             item.date = jObject.optString("date");
-            item.url = jObject.optString("url");
+            item.playUrl = jObject.optString("url");
             list.add(item);
         }
         

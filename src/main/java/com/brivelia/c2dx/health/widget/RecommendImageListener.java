@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 
-import com.a.a.b.a.k;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Passes a loaded bitmap to the owning RecommendView. A null bitmap keeps the current image.
  */
-class RecommendImageListener extends k{
+class RecommendImageListener extends SimpleImageLoadingListener{
     final RecommendView owner;
 
     RecommendImageListener(RecommendView view) {
@@ -18,7 +18,7 @@ class RecommendImageListener extends k{
     }
 
     @Override
-    public void a(String s, View view, Bitmap bitmap) {
+    public void onLoadingComplete(String s, View view, Bitmap bitmap) {
         if (bitmap != null)
             owner.setImage(new BitmapDrawable(bitmap));
     }

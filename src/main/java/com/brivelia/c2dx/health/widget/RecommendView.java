@@ -19,7 +19,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.a.a.b.f_2;
 import com.brivelia.autofitviews.FrameLayout;
 import com.brivelia.c2dx.health.HealthStyleable;
 import com.brivelia.c2dx.health.R;
@@ -31,6 +30,7 @@ import com.brivelia.c2dx.health.anim.WeakViewHolder;
 import com.brivelia.c2dx.health.model.VodItem;
 import com.brivelia.c2dx.health.util.VstLog;
 import com.brivelia.dev.common.util.DensityUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.lang.ref.WeakReference;
 
@@ -225,7 +225,7 @@ public class RecommendView extends FrameLayout implements View.OnClickListener{
 		// The image is requested only when a URL exists. It arrives later through
 		// RecommendImageListener.
 		if (!TextUtils.isEmpty(data.imageUrl))
-			f_2.a().a(data.imageUrl, new RecommendImageListener(this));
+			ImageLoader.getInstance().loadImage(data.imageUrl, new RecommendImageListener(this));
 	}
 	/**
 	 * 设置时长

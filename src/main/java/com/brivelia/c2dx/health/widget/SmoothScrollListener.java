@@ -19,9 +19,9 @@ class SmoothScrollListener implements android.widget.AbsListView.OnScrollListene
         // State 0 is SCROLL_STATE_IDLE. Any touch scroll or fling sets the list as disabled until
         // it settles.
         if (i == 0) {
-            listView.disabled = false;
+            listView.keyLocked = false;
         } else {
-            listView.disabled = true;
+            listView.keyLocked = true;
         }
     }
 }
