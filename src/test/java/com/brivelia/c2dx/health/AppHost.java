@@ -207,10 +207,8 @@ public class AppHost {
 			return "none";
 		}
 		String id = view.getId() == View.NO_ID ? "-" : "#" + view.getId();
-		try {
+		if ((view.getId() >>> 24) != 0) {
 			id = view.getResources().getResourceEntryName(view.getId());
-		} catch (android.content.res.Resources.NotFoundException e) {
-			// an id that the app sets in code
 		}
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";
 		return view.getClass().getSimpleName() + " " + id + text;
