@@ -12,4 +12,16 @@ public class WeakViewHolder {
 	public WeakViewHolder(View view) {    
 		viewRef = new WeakReference(view);    
 	}    
+
+	/**
+	 * The "height" that RecommendView's ObjectAnimator animates: the held view's layout height, while
+	 * the view is still there.
+	 */
+	public void setHeight(int height) {
+		View view = (View) viewRef.get();
+		if (view != null) {
+			view.getLayoutParams().height = height;
+			view.requestLayout();
+		}
+	}
 }

@@ -1,0 +1,149 @@
+package com.brivelia.c2dx.health.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.InputDevice;
+import android.view.KeyEvent;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewRootImpl;
+import android.widget.TextView;
+
+import com.brivelia.c2dx.health.Drive;
+import com.brivelia.c2dx.health.R;
+import com.brivelia.c2dx.health.Tv;
+import com.brivelia.c2dx.health.model.VodItem;
+
+import java.util.ArrayList;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = {Tv.NoTouchScreen.class, Tv.BackFinishes.class})
+public class ChannelActivityTest {
+
+	@Before
+	public void setUp() throws Exception {
+		Tv.outOfTouchMode();
+		Drive.serve("stubs/catalog.json");
+	}
+
+	/** The Tai Chi channel, opened from its tile on the home screen, with its first page shown. */
+	static ChannelActivity openTaiChi() throws Exception {
+		HomeActivity home = HomeActivityTest.launchLoaded();
+		home.channelLayout.findViewById(1).performClick();
+		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, open).setup().windowFocusChanged(true).get();
+		Drive.waitFor(() -> channel.vodAdapter != null && channel.vodAdapter.getCount() > 0);
+		return channel;
+	}
+
+	static String text(ChannelActivity channel, int id) {
+		return ((TextView) channel.findViewById(id)).getText().toString();
+	}
+
+	@Test
+	public void programsApplyTheGridTakesFocusAndACellPlays() throws Exception {
+		ChannelActivity channel = openTaiChi();
+		assertEquals("1", channel.channelId);
+		assertEquals(2, channel.adapter.getCount());
+		assertEquals("Tai Chi Basics", text(channel, R.id.program_title));
+		assertEquals("Fourteen short lessons, one form at a time.", text(channel, R.id.program_content));
+		assertEquals("共14个视频", text(channel, R.id.channel_vod_num));
+		// page 1 in 3×2 cells
+		assertEquals(6, channel.vodAdapter.getCount());
+		assertEquals(5, channel.vodsGrid.getLastVisiblePosition());
+		View cell = channel.vodsGrid.getChildAt(0);
+		assertEquals((channel.vodsGrid.getWidth() - 2 * channel.vodsGrid.getHorizontalSpacing()) / 3, cell.getWidth());
+		assertEquals((channel.vodsGrid.getHeight() - channel.vodsGrid.getVerticalSpacing()) / 2, cell.getHeight());
+		assertEquals(cell.getTop(), channel.vodsGrid.getChildAt(2).getTop());
+		assertTrue(channel.vodsGrid.getChildAt(3).getTop() > cell.getTop());
+
+		// down in the list: the next program, its videos 300 ms later
+		Drive.press(channel, KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals("Tai Chi Extras", text(channel, R.id.program_title));
+		Drive.idleFor(300);
+		Drive.waitFor(() -> channel.vodAdapter.getCount() == 2);
+		assertEquals("共2个视频", text(channel, R.id.channel_vod_num));
+		Drive.press(channel, KeyEvent.KEYCODE_DPAD_UP);
+		Drive.idleFor(300);
+		Drive.waitFor(() -> channel.vodAdapter.getCount() == 6);
+
+		// right enters the grid once the page is shown
+		Drive.idleFor(200);
+		Drive.press(channel, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertSame(channel.vodsGrid, Drive.focus(channel));
+
+		// the focus border follows the selected cell
+		Drive.press(channel, KeyEvent.KEYCODE_DPAD_RIGHT);
+		Drive.idleFor(500);
+		assertEquals(1, channel.vodsGrid.getSelectedItemPosition());
+		assertTrue(channel.focusHelper.isShowing());
+		int[] at = new int[2];
+		channel.vodsGrid.getSelectedView().getLocationInWindow(at);
+		View border = channel.focusHelper.getFocusView();
+		View inner = ((ViewGroup) border).getChildAt(0);
+		assertEquals(at[0], (int) (border.getX() + inner.getX()));
+		assertEquals(at[1], (int) (border.getY() + inner.getY()));
+
+		// Enter plays the cell with the loaded list
+		Drive.press(channel, KeyEvent.KEYCODE_DPAD_CENTER);
+		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		assertEquals(HealthPlayer.class.getName(), play.getComponent().getClassName());
+		assertFalse(play.getBooleanExtra("fromHome", true));
+		assertEquals("p1", play.getStringExtra("uuid"));
+		assertEquals(1, play.getIntExtra("index", -1));
+		assertEquals(1, play.getIntExtra("page", -1));
+		assertEquals(14, play.getIntExtra("count", -1));
+		ArrayList<?> list = (ArrayList<?>) play.getSerializableExtra("list");
+		assertEquals(6, list.size());
+		assertEquals("Tai Chi lesson 2", ((VodItem) list.get(1)).title);
+	}
+
+	@Test
+	public void scrollingNearTheEndLoadsPagesUntilAllAreLoaded() throws Exception {
+		// a page of 6 fills the 3×2 grid, so the remote's down key cannot scroll it: a finger can
+		ChannelActivity channel = openTaiChi();
+		drag(channel, channel.vodsGrid);
+		Drive.waitFor(() -> channel.loaded);
+		assertEquals(3, channel.pageNum);
+		assertEquals(14, channel.vodAdapter.getCount());
+		for (int i = 0; i < 14; i++) {
+			assertEquals("Tai Chi lesson " + (i + 1), ((VodItem) channel.vodItems.get(i)).title);
+		}
+		drag(channel, channel.vodsGrid);
+		assertEquals(3, channel.pageNum);
+		assertEquals(14, channel.vodAdapter.getCount());
+	}
+
+	/** A finger drawn up the view, through the window, as a touch screen sends it. */
+	static void drag(ChannelActivity activity, View view) {
+		ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
+		int[] at = new int[2];
+		view.getLocationInWindow(at);
+		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() - 10;
+		long down = SystemClock.uptimeMillis();
+		for (int i = 0; i <= 11; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x,
+					y - (view.getHeight() - 20) * Math.min(i, 10) / 10f, 0);
+			event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
+			root.dispatchInputEvent(event);
+			Drive.idleFor(16);
+		}
+		Drive.idleFor(2000);
+	}
+}
