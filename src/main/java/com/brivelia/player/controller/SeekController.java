@@ -44,7 +44,7 @@ public class SeekController extends MenuPanel {
         nameView.setTextColor(Color.WHITE);
         nameView.setTextSize(28);
         seekBar = new SeekBar(getContext());
-        seekBar.setFocusable(false);
+        seekBar.setFocusable(true);
         timeView = new TextView(getContext());
         timeView.setTextColor(Color.WHITE);
         timeView.setTextSize(24);

@@ -49,6 +49,15 @@ public class SimpleWheelLayout extends LinearLayout {
 		return super.onKeyDown(keyCode, event);
 	}
 
+	/**
+	 * Each row is measured against the whole wheel, not the room the rows above it left, so a row
+	 * that matches its parent fills the wheel.
+	 */
+	@Override
+	protected void measureChildWithMargins(View child, int parentWidthMeasureSpec, int widthUsed, int parentHeightMeasureSpec, int heightUsed) {
+		super.measureChildWithMargins(child, parentWidthMeasureSpec, widthUsed, parentHeightMeasureSpec, 0);
+	}
+
 	@Override
 	protected void onLayout(boolean changed, int l, int t, int r, int b) {
 		super.onLayout(changed, l, t, r, b);

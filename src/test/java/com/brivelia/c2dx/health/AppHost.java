@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = {Tv.NoTouchScreen.class, Tv.BackFinishes.class})
+@Config(shadows = {Tv.NoTouchScreen.class, Tv.BackFinishes.class}, instrumentedPackages = "com.brivelia.c2dx.health")
 public class AppHost {
 
 	private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
@@ -143,6 +143,7 @@ public class AppHost {
 		for (int i = 0; i < 400 && quiet < 8; i++) {
 			boolean idle = shadowOf(Looper.getMainLooper()).isIdle();
 			shadowOf(Looper.getMainLooper()).idle();
+			Device.update();
 			quiet = idle ? quiet + 1 : 0;
 			try {
 				Thread.sleep(40);
@@ -210,7 +211,7 @@ public class AppHost {
 			return "none";
 		}
 		String id = view.getId() == View.NO_ID ? "-" : "#" + view.getId();
-		if ((view.getId() >>> 24) != 0) {
+		if (view.getId() != View.NO_ID && (view.getId() >>> 24) != 0) {
 			id = view.getResources().getResourceEntryName(view.getId());
 		}
 		String text = view instanceof TextView ? " \"" + ((TextView) view).getText() + "\"" : "";

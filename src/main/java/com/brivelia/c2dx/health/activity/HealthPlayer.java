@@ -865,6 +865,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
             
         }
         
+        videoView.setDecodeType(newValue);
         item.setValue(Integer.valueOf(newValue));
         
     }
