@@ -8,22 +8,16 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.ViewRootImpl;
-import android.view.WindowManager;
-import android.view.WindowManagerGlobal;
 import android.widget.TextView;
-
-import com.brivelia.stub.server.ContentServer;
 
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -38,7 +32,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 /**
  * The start command's host (scripts/start): starts the content server stand-in, then the app as the
@@ -56,8 +49,7 @@ public class AppHost {
 
 	@Test
 	public void run() throws Exception {
-		String base = ContentServer.start(0, "stubs/catalog.json");
-		System.setProperty("health.server", base);
+		String base = Device.serve("stubs/catalog.json");
 		Streams.register(base, "stubs/catalog.json");
 		Tv.outOfTouchMode();
 		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -75,14 +67,14 @@ public class AppHost {
 				continue;
 			}
 			if (line.startsWith("wait")) {
-				shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(line.substring(4).trim())));
+				Device.run(Long.parseLong(line.substring(4).trim()));
 			} else {
 				Integer code = KEYS.get(line);
 				if (code == null) {
 					System.out.println("unknown key: " + line);
 					continue;
 				}
-				press(code);
+				Device.press(code);
 			}
 			settle();
 			report(line, ++step);
@@ -105,36 +97,10 @@ public class AppHost {
 		ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
 		controller.windowFocusChanged(true);
 		if (!stack.isEmpty()) {
-			stack.peek().stop();
+			stack.peek().stop().get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(false);
 		}
 		stack.push(controller);
 		settle();
-	}
-
-	/** Sends a key down and up through the focused window, as the input system does. */
-	private void press(int code) {
-		ViewRootImpl root = focusedRoot();
-		long now = SystemClock.uptimeMillis();
-		root.dispatchInputEvent(new KeyEvent(now, now, KeyEvent.ACTION_DOWN, code, 0));
-		shadowOf(Looper.getMainLooper()).idle();
-		root.dispatchInputEvent(new KeyEvent(now, SystemClock.uptimeMillis(), KeyEvent.ACTION_UP, code, 0));
-	}
-
-	/** The topmost window that takes focus: the activity's, or a focusable popup or dialog over it. */
-	private static ViewRootImpl focusedRoot() {
-		List<ViewRootImpl> roots = roots();
-		for (int i = roots.size() - 1; i >= 0; i--) {
-			View view = roots.get(i).getView();
-			WindowManager.LayoutParams params = (WindowManager.LayoutParams) view.getLayoutParams();
-			if (view.isShown() && (params.flags & WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE) == 0) {
-				return roots.get(i);
-			}
-		}
-		return roots.get(roots.size() - 1);
-	}
-
-	private static List<ViewRootImpl> roots() {
-		return ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mRoots");
 	}
 
 	/** Lets the app's threads and main looper run until nothing more comes for a while. */
@@ -158,6 +124,7 @@ public class AppHost {
 			if (!stack.isEmpty() && stack.peek().get().isFinishing()) {
 				stack.pop().pause().stop().destroy();
 				if (!stack.isEmpty()) {
+					stack.peek().get().getWindow().getDecorView().getViewRootImpl().dispatchAppVisibility(true);
 					stack.peek().restart().resume().windowFocusChanged(true);
 				}
 				quiet = 0;
@@ -173,11 +140,13 @@ public class AppHost {
 		}
 		Activity activity = stack.peek().get();
 		System.out.println("activity: " + activity.getClass().getSimpleName());
-		View focus = focusedRoot().getView().findFocus();
+		View focus = Device.focus();
 		System.out.println("focus: " + describe(focus));
 		List<String> texts = new ArrayList<>();
-		for (ViewRootImpl root : roots()) {
-			collectTexts(root.getView(), texts);
+		for (ViewRootImpl root : Device.roots()) {
+			if (root.getView().getWindowVisibility() == View.VISIBLE) {
+				collectTexts(root.getView(), texts);
+			}
 		}
 		System.out.println("texts: " + texts);
 		if (ShadowToast.shownToastCount() != toasts) {
@@ -187,9 +156,9 @@ public class AppHost {
 		View decor = activity.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(bitmap);
-		for (ViewRootImpl root : roots()) {
+		for (ViewRootImpl root : Device.roots()) {
 			View view = root.getView();
-			if (view.isShown()) {
+			if (view.isShown() && view.getWindowVisibility() == View.VISIBLE) {
 				int[] at = new int[2];
 				view.getLocationOnScreen(at);
 				canvas.save();

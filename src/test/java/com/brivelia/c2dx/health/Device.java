@@ -1,5 +1,6 @@
 package com.brivelia.c2dx.health;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.view.WindowManager;
 import android.view.WindowManagerGlobal;
+
+import com.brivelia.stub.server.ContentServer;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -32,11 +35,20 @@ import org.robolectric.util.ReflectionHelpers;
  * Does for the app's windows what a device's window manager does and Robolectric leaves undone
  * ({@link #update()}): creates the surface of each shown SurfaceView once, and gives the window focus
  * to the topmost shown window that takes focus (a popup over the activity, say), taking it from the
- * others. The tests drive the app through it as the start command's host does: keys to that window,
- * the app's clock run in small steps while its threads work.
+ * others. The tests drive the app through it as the start command's host does: the content server
+ * stand-in, keys to that window, the app's clock run in small steps while its threads work
+ * ({@link #run(long)}, {@link #until(BooleanSupplier)}), or real time let pass with the clock standing
+ * still ({@link #untilInRealTime(BooleanSupplier)}).
  */
 public final class Device {
 	private static final Set<SurfaceView> CREATED = Collections.newSetFromMap(new WeakHashMap<SurfaceView, Boolean>());
+
+	/** Starts the content server stand-in on the catalog and points the app at it. */
+	public static String serve(String catalog) throws Exception {
+		String base = ContentServer.start(0, catalog);
+		System.setProperty("health.server", base);
+		return base;
+	}
 
 	public static void update() {
 		ViewRootImpl focused = focusedRoot();
@@ -89,10 +101,10 @@ public final class Device {
 		return focusedRoot().getView().findFocus();
 	}
 
-	/** Runs the app's clock on by ms, 50 ms a step, with a pause for its threads each step. */
+	/** Runs the app's clock on by ms, 50 ms a step (the last one shorter), with a pause for its threads each step. */
 	public static void run(long ms) {
 		for (long t = 0; t < ms; t += 50) {
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, ms - t)));
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {
@@ -112,7 +124,21 @@ public final class Device {
 		}
 	}
 
-	private static List<ViewRootImpl> roots() {
+	/**
+	 * Lets real time pass, the app's clock standing still, until the condition holds (10 s at most):
+	 * its worker threads run, and the main looper runs what they post for now.
+	 */
+	public static void untilInRealTime(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 10000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** The app's windows, bottom to top. */
+	public static List<ViewRootImpl> roots() {
 		return new ArrayList<ViewRootImpl>(ReflectionHelpers.<List<ViewRootImpl>>getField(WindowManagerGlobal.getInstance(), "mRoots"));
 	}
 

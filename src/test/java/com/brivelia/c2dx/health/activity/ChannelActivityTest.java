@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import android.view.ViewRootImpl;
 import android.widget.TextView;
 
-import com.brivelia.c2dx.health.Drive;
+import com.brivelia.c2dx.health.Device;
 import com.brivelia.c2dx.health.R;
 import com.brivelia.c2dx.health.Tv;
 import com.brivelia.c2dx.health.model.VodItem;
@@ -38,7 +38,7 @@ public class ChannelActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Tv.outOfTouchMode();
-		Drive.serve("stubs/catalog.json");
+		Device.serve("stubs/catalog.json");
 	}
 
 	/** The Tai Chi channel, opened from its tile on the home screen, with its first page shown. */
@@ -47,7 +47,7 @@ public class ChannelActivityTest {
 		home.channelLayout.findViewById(1).performClick();
 		Intent open = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class, open).setup().windowFocusChanged(true).get();
-		Drive.waitFor(() -> channel.vodAdapter != null && channel.vodAdapter.getCount() > 0);
+		Device.untilInRealTime(() -> channel.vodAdapter != null && channel.vodAdapter.getCount() > 0);
 		return channel;
 	}
 
@@ -73,23 +73,23 @@ public class ChannelActivityTest {
 		assertTrue(channel.vodsGrid.getChildAt(3).getTop() > cell.getTop());
 
 		// down in the list: the next program, its videos 300 ms later
-		Drive.press(channel, KeyEvent.KEYCODE_DPAD_DOWN);
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		assertEquals("Tai Chi Extras", text(channel, R.id.program_title));
-		Drive.idleFor(300);
-		Drive.waitFor(() -> channel.vodAdapter.getCount() == 2);
+		Device.run(300);
+		Device.untilInRealTime(() -> channel.vodAdapter.getCount() == 2);
 		assertEquals("共2个视频", text(channel, R.id.channel_vod_num));
-		Drive.press(channel, KeyEvent.KEYCODE_DPAD_UP);
-		Drive.idleFor(300);
-		Drive.waitFor(() -> channel.vodAdapter.getCount() == 6);
+		Device.press(KeyEvent.KEYCODE_DPAD_UP);
+		Device.run(300);
+		Device.untilInRealTime(() -> channel.vodAdapter.getCount() == 6);
 
 		// right enters the grid once the page is shown
-		Drive.idleFor(200);
-		Drive.press(channel, KeyEvent.KEYCODE_DPAD_RIGHT);
-		assertSame(channel.vodsGrid, Drive.focus(channel));
+		Device.run(200);
+		Device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertSame(channel.vodsGrid, Device.focus());
 
 		// the focus border follows the selected cell
-		Drive.press(channel, KeyEvent.KEYCODE_DPAD_RIGHT);
-		Drive.idleFor(500);
+		Device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		Device.run(500);
 		assertEquals(1, channel.vodsGrid.getSelectedItemPosition());
 		assertTrue(channel.focusHelper.isShowing());
 		int[] at = new int[2];
@@ -100,7 +100,7 @@ public class ChannelActivityTest {
 		assertEquals(at[1], (int) (border.getY() + inner.getY()));
 
 		// Enter plays the cell with the loaded list
-		Drive.press(channel, KeyEvent.KEYCODE_DPAD_CENTER);
+		Device.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent play = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(HealthPlayer.class.getName(), play.getComponent().getClassName());
 		assertFalse(play.getBooleanExtra("fromHome", true));
@@ -118,7 +118,7 @@ public class ChannelActivityTest {
 		// a page of 6 fills the 3×2 grid, so the remote's down key cannot scroll it: a finger can
 		ChannelActivity channel = openTaiChi();
 		drag(channel, channel.vodsGrid);
-		Drive.waitFor(() -> channel.loaded);
+		Device.untilInRealTime(() -> channel.loaded);
 		assertEquals(3, channel.pageNum);
 		assertEquals(14, channel.vodAdapter.getCount());
 		for (int i = 0; i < 14; i++) {
@@ -142,8 +142,8 @@ public class ChannelActivityTest {
 					y - (view.getHeight() - 20) * Math.min(i, 10) / 10f, 0);
 			event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
 			root.dispatchInputEvent(event);
-			Drive.idleFor(16);
+			Device.run(16);
 		}
-		Drive.idleFor(2000);
+		Device.run(2000);
 	}
 }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 
 import com.brivelia.c2dx.health.R;
 import com.brivelia.c2dx.health.Device;
-import com.brivelia.c2dx.health.Drive;
 import com.brivelia.c2dx.health.Streams;
 import com.brivelia.c2dx.health.Tv;
 import com.brivelia.c2dx.health.model.VodItem;
@@ -57,7 +56,7 @@ public class HealthPlayerTest {
 
 	@Before
 	public void setUp() throws Exception {
-		base = Drive.serve("stubs/catalog.json");
+		base = Device.serve("stubs/catalog.json");
 		Streams.register(base, "stubs/catalog.json");
 		// Full screen is static, shared by the player screens of one process.
 		HealthPlayer.isFullScreen = false;

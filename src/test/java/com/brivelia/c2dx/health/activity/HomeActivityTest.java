@@ -12,7 +12,7 @@ import android.content.pm.ResolveInfo;
 import android.view.KeyEvent;
 import android.view.View;
 
-import com.brivelia.c2dx.health.Drive;
+import com.brivelia.c2dx.health.Device;
 import com.brivelia.c2dx.health.R;
 import com.brivelia.c2dx.health.Tv;
 import com.brivelia.c2dx.health.model.ChannelEntry;
@@ -44,7 +44,7 @@ public class HomeActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Tv.outOfTouchMode();
-		Drive.serve("stubs/catalog.json");
+		Device.serve("stubs/catalog.json");
 	}
 
 	/** The manifest's launcher activity, started as the launcher starts it. */
@@ -59,7 +59,7 @@ public class HomeActivityTest {
 
 	static HomeActivity launchLoaded() throws InterruptedException {
 		HomeActivity home = launch();
-		Drive.waitFor(() -> home.channelLayout.getChildCount() > 0);
+		Device.untilInRealTime(() -> home.channelLayout.getChildCount() > 0);
 		return home;
 	}
 
@@ -71,7 +71,7 @@ public class HomeActivityTest {
 		assertEquals(8, home.channelLayout.getChildCount());
 		RecommendView first = home.recommendLayout.findViewById(1);
 		assertEquals("Tai Chi lesson 1", first.getData().title);
-		assertSame(first, Drive.focus(home));
+		assertSame(first, Device.focus());
 		// 8 tiles: 6 on top, 2 below from the left edge
 		View tile1 = home.channelLayout.findViewById(1);
 		assertEquals(tile1.getTop(), home.channelLayout.findViewById(6).getTop());
@@ -86,7 +86,7 @@ public class HomeActivityTest {
 		for (int i = 1; i <= 13; i++) {
 			items.append(i > 1 ? "," : "").append("{\"title\":\"C").append(i).append("\",\"cid\":\"").append(i).append("\"}");
 		}
-		Drive.serve(catalog("{\"home\":{\"code\":30630001,\"data\":{\"items\":[" + items + "],\"block\":[{\"title\":\"V\",\"uuid\":\"p1\"}]}}}"));
+		Device.serve(catalog("{\"home\":{\"code\":30630001,\"data\":{\"items\":[" + items + "],\"block\":[{\"title\":\"V\",\"uuid\":\"p1\"}]}}}"));
 		HomeActivity home = launchLoaded();
 		assertEquals(13, home.channelLayout.getChildCount());
 		View tile1 = home.channelLayout.findViewById(1);
@@ -95,9 +95,9 @@ public class HomeActivityTest {
 		assertEquals(tile1.getLeft(), home.channelLayout.findViewById(8).getLeft());
 
 		// an answer whose code is not 30630001
-		Drive.serve(catalog("{\"home\":{\"code\":30630002,\"data\":{\"items\":[],\"block\":[]}}}"));
+		Device.serve(catalog("{\"home\":{\"code\":30630002,\"data\":{\"items\":[],\"block\":[]}}}"));
 		HomeActivity refused = launch();
-		Drive.waitFor(() -> ShadowToast.shownToastCount() == 1);
+		Device.untilInRealTime(() -> ShadowToast.shownToastCount() == 1);
 		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, refused.recommendLayout.getChildCount());
 
@@ -112,7 +112,7 @@ public class HomeActivityTest {
 		down.start();
 		System.setProperty("health.server", "http://127.0.0.1:" + down.getAddress().getPort());
 		launch();
-		Drive.waitFor(() -> ShadowToast.shownToastCount() == 2);
+		Device.untilInRealTime(() -> ShadowToast.shownToastCount() == 2);
 		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
 		assertEquals(3, tries.get());
 		down.stop(0);
@@ -129,11 +129,11 @@ public class HomeActivityTest {
 	public void leftAndRightMoveAlongTheRowAndFocusScales() throws Exception {
 		HomeActivity home = launchLoaded();
 		for (int i = 0; i < 3; i++) {
-			Drive.press(home, KeyEvent.KEYCODE_DPAD_RIGHT);
+			Device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
 		}
-		Drive.idleFor(1000);
+		Device.run(1000);
 		View fourth = home.recommendLayout.findViewById(4);
-		assertSame(fourth, Drive.focus(home));
+		assertSame(fourth, Device.focus());
 		assertTrue(home.scrollView.getScrollX() > 0);
 		assertEquals(1.1f, fourth.getScaleX(), 0.001f);
 		assertEquals(1f, home.recommendLayout.findViewById(1).getScaleX(), 0.001f);
@@ -141,22 +141,22 @@ public class HomeActivityTest {
 		assertEquals(DensityUtils.dpToPx(home, 110), fourth.findViewById(R.id.layout_text).getHeight());
 		assertEquals(DensityUtils.dpToPx(home, 55), home.recommendLayout.findViewById(1).findViewById(R.id.layout_text).getHeight());
 		for (int i = 0; i < 3; i++) {
-			Drive.press(home, KeyEvent.KEYCODE_DPAD_LEFT);
+			Device.press(KeyEvent.KEYCODE_DPAD_LEFT);
 		}
-		Drive.idleFor(1000);
-		assertSame(home.recommendLayout.findViewById(1), Drive.focus(home));
+		Device.run(1000);
+		assertSame(home.recommendLayout.findViewById(1), Device.focus());
 		assertEquals(0, home.scrollView.getScrollX());
 
 		// a tile: it scales, the channel area enlarges and the row shrinks
-		Drive.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
-		Drive.idleFor(1000);
-		View tile = Drive.focus(home);
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		Device.run(1000);
+		View tile = Device.focus();
 		assertTrue(tile.getTag() instanceof ChannelEntry);
 		assertEquals(1.1f, tile.getScaleX(), 0.001f);
 		assertEquals(1.2f, home.channelLayout.getScaleX(), 0.001f);
 		assertEquals(1 / 1.1f, home.recommendLayout.getScaleX(), 0.001f);
-		Drive.press(home, KeyEvent.KEYCODE_DPAD_UP);
-		Drive.idleFor(1000);
+		Device.press(KeyEvent.KEYCODE_DPAD_UP);
+		Device.run(1000);
 		assertEquals(1f, tile.getScaleX(), 0.001f);
 		assertEquals(1f, home.channelLayout.getScaleX(), 0.001f);
 		assertEquals(1f, home.recommendLayout.getScaleX(), 0.001f);
@@ -166,19 +166,19 @@ public class HomeActivityTest {
 	public void launchImageHidesAfterTwoAndAHalfSecondsAndBackTwiceLeaves() throws Exception {
 		HomeActivity home = launchLoaded();
 		assertEquals(View.VISIBLE, home.launchImage.getVisibility());
-		Drive.idleFor(2500);
+		Device.run(2500);
 		assertEquals(View.GONE, home.launchImage.getVisibility());
 
 		String exit = home.getString(R.string.exit_app);
-		Drive.press(home, KeyEvent.KEYCODE_BACK);
+		Device.press(KeyEvent.KEYCODE_BACK);
 		assertEquals(exit, ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
 		// the second press comes too late: a toast again
-		Drive.idleFor(2500);
-		Drive.press(home, KeyEvent.KEYCODE_BACK);
+		Device.run(2500);
+		Device.press(KeyEvent.KEYCODE_BACK);
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertFalse(home.isFinishing());
-		Drive.press(home, KeyEvent.KEYCODE_BACK);
+		Device.press(KeyEvent.KEYCODE_BACK);
 		assertTrue(home.isFinishing());
 		Intent stopped = shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService();
 		assertEquals(BackupService.class.getName(), stopped.getComponent().getClassName());
@@ -188,8 +188,8 @@ public class HomeActivityTest {
 	public void aCardOpensThePlayerAndATileTheChannel() throws Exception {
 		HomeActivity home = launchLoaded();
 		Application app = RuntimeEnvironment.getApplication();
-		RecommendView card = (RecommendView) Drive.focus(home);
-		Drive.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+		RecommendView card = (RecommendView) Device.focus();
+		Device.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent play = shadowOf(app).getNextStartedActivity();
 		assertEquals(HealthPlayer.class.getName(), play.getComponent().getClassName());
 		assertTrue(play.getBooleanExtra("fromHome", false));
@@ -197,9 +197,9 @@ public class HomeActivityTest {
 		assertTrue(play.getExtras().containsKey("vid"));
 		assertTrue(logged("\"type\":\"recommend\",\"title\":\"Tai Chi lesson 1\",\"index\":1"));
 
-		Drive.press(home, KeyEvent.KEYCODE_DPAD_DOWN);
-		ChannelEntry channel = (ChannelEntry) Drive.focus(home).getTag();
-		Drive.press(home, KeyEvent.KEYCODE_DPAD_CENTER);
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		ChannelEntry channel = (ChannelEntry) Device.focus().getTag();
+		Device.press(KeyEvent.KEYCODE_DPAD_CENTER);
 		Intent open = shadowOf(app).getNextStartedActivity();
 		assertEquals(ChannelActivity.class.getName(), open.getComponent().getClassName());
 		assertEquals(channel.cid, open.getStringExtra("cid"));

@@ -12,7 +12,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.ConnectivityManager;
 
-import com.brivelia.c2dx.health.Drive;
+import com.brivelia.c2dx.health.Device;
 import com.brivelia.c2dx.health.R;
 import com.brivelia.c2dx.health.Tv;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -41,7 +41,7 @@ public class WallpaperActivityTest {
 	@Before
 	public void setUp() throws Exception {
 		Tv.outOfTouchMode();
-		base = Drive.serve("stubs/catalog.json");
+		base = Device.serve("stubs/catalog.json");
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
@@ -91,13 +91,13 @@ public class WallpaperActivityTest {
 		Drawable loading = wallpaper(failed);
 		assertEquals(R.drawable.wallpaper_1, shadowOf(loading).getCreatedFromResId());
 		answer.countDown();
-		Drive.waitFor(() -> wallpaper(failed) != loading);
+		Device.untilInRealTime(() -> wallpaper(failed) != loading);
 		assertEquals(R.drawable.wallpaper_1, shadowOf(wallpaper(failed)).getCreatedFromResId());
 		assertNull(HomeActivity.activeInstance);
 
 		reachable.set(true);
 		HomeActivity home = HomeActivityTest.launch();
-		Drive.waitFor(() -> wallpaper(home) instanceof BitmapDrawable);
+		Device.untilInRealTime(() -> wallpaper(home) instanceof BitmapDrawable);
 		Drawable loaded = wallpaper(home);
 		assertSame(loaded, HomeActivity.activeInstance.get());
 		// the next screen takes it as it is
