@@ -98,6 +98,15 @@ public class VideoViewTest {
 		assertEquals(List.of("prepared"), events);
 		assertTrue(view.isPlaying());
 		assertEquals(60000, view.getDuration());
+		playsPausesResumesAndSeeks();
+		assertEquals(List.of("prepared", "info 701", "info 702"), events);
+
+		run(31000);
+		assertEquals("completion", events.get(events.size() - 1));
+	}
+
+	/** Position runs while playing; pause and start; a seek moves the position. */
+	private void playsPausesResumesAndSeeks() {
 		run(1000);
 		assertTrue(view.getPosition() >= 900);
 
@@ -111,10 +120,6 @@ public class VideoViewTest {
 		view.seekTo(30000);
 		run(100);
 		assertTrue(view.getPosition() >= 30000);
-		assertEquals(List.of("prepared", "info 701", "info 702"), events);
-
-		run(31000);
-		assertEquals("completion", events.get(events.size() - 1));
 	}
 
 	@Test
@@ -138,18 +143,6 @@ public class VideoViewTest {
 		assertEquals(List.of("prepared", "info 702"), events);
 		assertTrue(view.player instanceof VlcPlayer);
 		assertTrue(view.isPlaying());
-		run(1000);
-		assertTrue(view.getPosition() >= 900);
-
-		view.pause();
-		run(100);
-		assertFalse(view.isPlaying());
-		view.start();
-		run(100);
-		assertTrue(view.isPlaying());
-
-		view.seekTo(30000);
-		run(100);
-		assertTrue(view.getPosition() >= 30000);
+		playsPausesResumesAndSeeks();
 	}
 }
