@@ -8,7 +8,7 @@ import java.util.ArrayList;
 
 /**
  * Stand-in for the VLC engine's EventHandler: sends each engine event, as the int "event" in a
- * Message's bundle, to every added handler.
+ * Message's bundle (with its float "data" where it has one), to every added handler.
  */
 public class EventHandler {
 	private static final EventHandler INSTANCE = new EventHandler();
@@ -29,10 +29,18 @@ public class EventHandler {
 	}
 
 	synchronized void callback(int event) {
+		callback(event, null);
+	}
+
+	/** With the event's float "data" too, where it is not null. */
+	synchronized void callback(int event, Float value) {
 		for (Handler handler : handlers) {
 			Message msg = handler.obtainMessage();
 			Bundle data = new Bundle();
 			data.putInt("event", event);
+			if (value != null) {
+				data.putFloat("data", value);
+			}
 			msg.setData(data);
 			handler.sendMessage(msg);
 		}

@@ -9,7 +9,8 @@ import android.view.Surface;
 /**
  * Stand-in for the VLC engine's LibVLC. It decodes nothing: it moves through its states, ends
  * prepareAsync on the main looper with the load finished and onPrepared, sends the playing event
- * (260) to EventHandler's handlers on play, and counts the time while playing.
+ * (260) to EventHandler's handlers on play, and the buffering event (259) at 100 on setTime, as an
+ * engine does once it has data at the new position; it counts the time while playing.
  * States: 0 idle, 1 opening, 3 playing, 4 paused, 5 stopped.
  */
 public class LibVLC {
@@ -103,6 +104,7 @@ public class LibVLC {
 	public void setTime(long position) {
 		time = position;
 		timeAt = SystemClock.uptimeMillis();
+		EventHandler.getInstance().callback(259, 100f);
 	}
 
 	/** Nothing is decoded, so the length is unknown: -1. */

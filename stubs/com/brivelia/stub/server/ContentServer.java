@@ -24,7 +24,7 @@ import org.json.JSONObject;
  * <li>/home: the catalog's "home", as it is;</li>
  * <li>/channel/&lt;cid&gt;: {"data": the catalog's "channels"[cid]};</li>
  * <li>/program/&lt;uuid&gt;/&lt;page&gt;: {"info":{"totalResults","currPage"},"data"}: page (from 1)
- * of the catalog's "programs"[uuid], 6 a page;</li>
+ * of the catalog's "programs"[uuid], 12 a page;</li>
  * <li>/play/&lt;id&gt;: a video's list of play addresses, the catalog's "plays"[id];</li>
  * <li>/page/&lt;name&gt;: a redirect (302) to /stream/&lt;name&gt;.mp4, which is not served;</li>
  * <li>/still/&lt;name&gt;: a page that answers 200 without a redirect, so it never resolves;</li>
@@ -35,7 +35,7 @@ import org.json.JSONObject;
  * comes from the android-all jar.
  */
 public class ContentServer implements HttpHandler {
-	private static final int PAGE_SIZE = 6;
+	private static final int PAGE_SIZE = 12;
 
 	private final JSONObject catalog;
 	private final File folder;

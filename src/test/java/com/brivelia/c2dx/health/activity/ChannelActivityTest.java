@@ -7,13 +7,9 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.InputDevice;
 import android.view.KeyEvent;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.ViewRootImpl;
 import android.widget.TextView;
 
 import com.brivelia.c2dx.health.Device;
@@ -63,8 +59,8 @@ public class ChannelActivityTest {
 		assertEquals("Tai Chi Basics", text(channel, R.id.program_title));
 		assertEquals("Fourteen short lessons, one form at a time.", text(channel, R.id.program_content));
 		assertEquals("共14个视频", text(channel, R.id.channel_vod_num));
-		// page 1 in 3×2 cells
-		assertEquals(6, channel.vodAdapter.getCount());
+		// page 1, in 3×2 cells
+		assertEquals(12, channel.vodAdapter.getCount());
 		assertEquals(5, channel.vodsGrid.getLastVisiblePosition());
 		View cell = channel.vodsGrid.getChildAt(0);
 		assertEquals((channel.vodsGrid.getWidth() - 2 * channel.vodsGrid.getHorizontalSpacing()) / 3, cell.getWidth());
@@ -80,7 +76,7 @@ public class ChannelActivityTest {
 		assertEquals("共2个视频", text(channel, R.id.channel_vod_num));
 		Device.press(KeyEvent.KEYCODE_DPAD_UP);
 		Device.run(300);
-		Device.untilInRealTime(() -> channel.vodAdapter.getCount() == 6);
+		Device.untilInRealTime(() -> channel.vodAdapter.getCount() == 12);
 
 		// right enters the grid once the page is shown
 		Device.run(200);
@@ -109,41 +105,35 @@ public class ChannelActivityTest {
 		assertEquals(1, play.getIntExtra("page", -1));
 		assertEquals(14, play.getIntExtra("count", -1));
 		ArrayList<?> list = (ArrayList<?>) play.getSerializableExtra("list");
-		assertEquals(6, list.size());
+		assertEquals(12, list.size());
 		assertEquals("Tai Chi lesson 2", ((VodItem) list.get(1)).title);
 	}
 
 	@Test
-	public void scrollingNearTheEndLoadsPagesUntilAllAreLoaded() throws Exception {
-		// a page of 6 fills the 3×2 grid, so the remote's down key cannot scroll it: a finger can
+	public void downOnTheLastRowPagesTheGridAndLoadsPagesUntilAllAreLoaded() throws Exception {
 		ChannelActivity channel = openTaiChi();
-		drag(channel, channel.vodsGrid);
+		Device.run(200);
+		Device.press(KeyEvent.KEYCODE_DPAD_RIGHT);
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		assertEquals(3, channel.vodsGrid.getSelectedItemPosition());
+		// down on the last visible row scrolls a page; its end, near the end of page 1, loads page 2
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		Device.run(1000);
+		assertEquals(6, channel.vodsGrid.getFirstVisiblePosition());
 		Device.untilInRealTime(() -> channel.loaded);
-		assertEquals(3, channel.pageNum);
+		assertEquals(2, channel.pageNum);
 		assertEquals(14, channel.vodAdapter.getCount());
 		for (int i = 0; i < 14; i++) {
 			assertEquals("Tai Chi lesson " + (i + 1), ((VodItem) channel.vodItems.get(i)).title);
 		}
-		drag(channel, channel.vodsGrid);
-		assertEquals(3, channel.pageNum);
-		assertEquals(14, channel.vodAdapter.getCount());
-	}
-
-	/** A finger drawn up the view, through the window, as a touch screen sends it. */
-	static void drag(ChannelActivity activity, View view) {
-		ViewRootImpl root = activity.getWindow().getDecorView().getViewRootImpl();
-		int[] at = new int[2];
-		view.getLocationInWindow(at);
-		float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() - 10;
-		long down = SystemClock.uptimeMillis();
-		for (int i = 0; i <= 11; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-			MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x,
-					y - (view.getHeight() - 20) * Math.min(i, 10) / 10f, 0);
-			event.setSource(InputDevice.SOURCE_TOUCHSCREEN);
-			root.dispatchInputEvent(event);
-			Device.run(16);
-		}
-		Device.run(2000);
+		// the rest is a row more: down scrolls by it to lesson 14, and no page is asked for again
+		Device.run(300);
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		Device.run(1000);
+		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
+		Device.run(1000);
+		assertEquals(13, channel.vodsGrid.getLastVisiblePosition());
+		assertEquals(12, channel.vodsGrid.getSelectedItemPosition());
+		assertEquals(2, channel.pageNum);
 	}
 }

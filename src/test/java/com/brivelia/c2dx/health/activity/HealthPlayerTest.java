@@ -129,7 +129,7 @@ public class HealthPlayerTest {
 				.putInt("clarity", 3).commit();
 		fromChannel(2);
 		assertEquals("共14集", player.vodCountView.getText().toString());
-		assertEquals(6, player.adapter.getCount());
+		assertEquals(12, player.adapter.getCount());
 		assertEquals(2, player.adapter.selectedIndex);
 		assertEquals(2, player.vodListView.getSelectedItemPosition());
 		assertEquals("Tai Chi lesson 3", title());
@@ -148,7 +148,7 @@ public class HealthPlayerTest {
 		untilPlaying();
 		assertEquals("Tai Chi lesson 1", title());
 		assertEquals("共14集", player.vodCountView.getText().toString());
-		assertEquals(6, player.adapter.getCount());
+		assertEquals(12, player.adapter.getCount());
 		assertEquals(stream("tc01-sd"), address());
 	}
 
@@ -157,6 +157,13 @@ public class HealthPlayerTest {
 		fromHome("p2");
 		// Its first video has no play address.
 		Device.until(() -> "播放失败".equals(ShadowToast.getTextOfLatestToast()));
+		// The second's page never resolves: it reaches the decoder, which fails on it, and the list
+		// goes on to the next row, the first, which fails again.
+		int toasts = ShadowToast.shownToastCount();
+		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		assertEquals(1, player.currentIndex);
+		Device.untilInRealTime(() -> (base + "/still/tcx2-sd").equals(address()));
+		Device.until(() -> player.currentIndex == 0 && ShadowToast.shownToastCount() > toasts);
 		controller.pause().stop().destroy();
 		player.videoView.release();
 
@@ -180,13 +187,13 @@ public class HealthPlayerTest {
 		assertEquals("Tai Chi lesson 2", title());
 		assertEquals(stream("tc02-sd"), address());
 
-		// Five of the six rows loaded show; going down pages the list, which loads the next pages.
+		// Some of the twelve rows loaded show; going down pages the list, which loads the next page.
 		assertFalse(player.topArrow.isShown());
 		for (int i = 0; i < 12 && !player.hasLoaded; i++) {
 			press(KeyEvent.KEYCODE_DPAD_DOWN);
 		}
 		Device.until(() -> player.adapter.getCount() == 14);
-		assertEquals(3, player.page);
+		assertEquals(2, player.page);
 		assertTrue(player.topArrow.isShown());
 	}
 
@@ -287,6 +294,11 @@ public class HealthPlayerTest {
 		// Up to the volume; the first right takes the bar, the next raises it.
 		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+
+		// In soft decoding a seek shows the waiting window until the engine has data there.
+		press(KeyEvent.KEYCODE_BACK, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_RIGHT);
+		assertTrue(player.getPosition() >= 10000);
+		assertFalse(player.waitingView.isShown());
 	}
 
 	@Test
@@ -308,9 +320,9 @@ public class HealthPlayerTest {
 
 	@Test
 	public void theWaitingTipShowsTheDefinitionAndTheRateEachSecond() throws Exception {
-		fromHome("p2");
-		// The second video's page never resolves, so the waiting window stays.
-		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_CENTER);
+		// The decoder takes 10 s to prepare the first video, so the waiting window stays.
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(stream("tc01-sd")), new ShadowMediaPlayer.MediaInfo(60000, 10000));
+		fromHome("p1");
 		assertTrue(player.waitingView.isShown());
 		TextView tip = player.waitingView.findViewById(R.id.tip_text);
 		// 25 KB every 50 ms: 500 KB a second.
