@@ -81,6 +81,10 @@ private RemoteController(int port){
 		instrumentation = new Instrumentation();
 	} catch (IOException e) {
 		e.printStackTrace();
+		if (multicastSocket != null) {
+			multicastSocket.close();
+		}
+		throw new IllegalStateException(e);
 	}
 }
 

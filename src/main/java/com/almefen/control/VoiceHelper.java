@@ -46,6 +46,7 @@ public class VoiceHelper {
             it.setPackage(context.getPackageName());
             context.startActivity(it);
         } catch (Exception e) {
+            return false;
         }
         return true;
     }
@@ -64,6 +65,7 @@ public class VoiceHelper {
             it.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(it);
         } catch (Exception e) {
+            return false;
         }
         return true;
     }

@@ -3,6 +3,7 @@ package com.almefen.control;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.hardware.input.InputManagerGlobal;
@@ -12,6 +13,8 @@ import android.view.InputEvent;
 import android.view.KeyEvent;
 
 import java.io.IOException;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.InvocationTargetException;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
@@ -184,7 +187,12 @@ public class RemoteControllerTest {
 
 	@Test
 	@Config(shadows = KeptKeysInputManager.class)
-	public void controlMessagesInjectKeysAndSkipUnknownNames() throws Exception {
+	public void controlMessagesFromTheConnectedPeerInjectKeysAndSkipUnknownNames() throws Exception {
+		controller.setSingleAddress("127.0.0.9");
+		send("control:Down");
+		send("hello");
+		assertEquals("raw hello", next(events));
+		controller.setSingleAddress("127.0.0.1");
 		send("control:Nothing");
 		send("control:Up");
 		assertEquals("key Up", next(events));
@@ -194,6 +202,19 @@ public class RemoteControllerTest {
 		assertEquals(KeyEvent.ACTION_DOWN, down.getAction());
 		assertEquals(KeyEvent.ACTION_UP, up.getAction());
 		assertTrue(KeptKeysInputManager.keys.isEmpty());
+	}
+
+	@Test
+	public void aControllerWhosePortIsTakenFailsAndFreesItsGroupPort() throws Exception {
+		Constructor<RemoteController> create = RemoteController.class.getDeclaredConstructor(int.class);
+		create.setAccessible(true);
+		try {
+			create.newInstance(31112);
+			fail("created on a taken port");
+		} catch (InvocationTargetException e) {
+			assertTrue(e.getCause() instanceof IllegalStateException);
+		}
+		new DatagramSocket(31112).close();
 	}
 
 	@Test
