@@ -129,9 +129,9 @@ public final class Device {
 	 * its worker threads run, and the main looper runs what they post for now.
 	 */
 	public static void untilInRealTime(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 10000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
+		// counted in sleeps: where the app's classes are instrumented, so is this one, and its clock stands still
+		for (int i = 0; !condition.getAsBoolean(); i++) {
+			assertTrue("timed out", i < 1000);
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

@@ -319,6 +319,7 @@ public class ChannelActivity extends WallpaperActivity {
 
 	@Override
 	protected void onDestroy() {
+		handler.removeCallbacksAndMessages(null);
 		super.onDestroy();
 	}
 

@@ -8,7 +8,8 @@ import com.brivelia.c2dx.health.R;
 import com.brivelia.dev.common.util.ThreadUtils;
 
 /**
- * Message 0 sets up the channel list, 1 appends a page of vods, and 2 shows loading and refetches.
+ * Message 0 sets up the channel list, 1 appends a page of vods, 2 shows loading and refetches, and
+ * 3, a failed or empty load, hides loading.
  */
 class ChannelHandler extends Handler {
 
@@ -54,6 +55,9 @@ class ChannelHandler extends Handler {
                 ThreadUtils.execute(channelActivity.refreshRunnable);
                 break;
             }
+            case 3:
+                channelActivity.waitingWindow.setVisibility(View.GONE);
+                break;
             default:
                 break;
         }

@@ -36,13 +36,13 @@ class ChannelPageRunnable implements Runnable {
         	AppLog.debug(activity.tag, "json ---> " + jsonString);
             try {
                 JSONObject json = new JSONObject(jsonString);
-                JSONObject info = json.optJSONObject("info");
+                JSONObject info = json.getJSONObject("info");
                 // loadState holds the server's total result count, which is later passed to the
                 // player as "count".
                 activity.loadState = info.optInt("totalResults");
                 JSONArray arrays = json.optJSONArray("data");
-                // A missing or empty data array leaves paused set and sends no message. New items
-                // are appended to vodItems, while cachedItems keeps just this page for message 1.
+                // A missing or empty data array clears paused and sends message 3. New items are
+                // appended to vodItems, while cachedItems keeps just this page for message 1.
                 if (arrays != null && arrays.length() >= 1) {
                 	 activity.cachedItems = JsonItemParser.parseItems(arrays);
                      if (activity.vodItems == null) {
@@ -53,11 +53,17 @@ class ChannelPageRunnable implements Runnable {
                      if (activity.cachedItems != null && activity.cachedItems.size() > 0) {
                          activity.handler.sendEmptyMessage(1);
                      }
+                } else {
+                	activity.paused = false;
+                	activity.handler.sendEmptyMessage(3);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A parse failure clears paused so scrolling can request a page again.
+                // A parse failure clears paused and takes the page number back, so scrolling can
+                // request the same page again.
                 activity.paused = false;
+                activity.pageNum--;
+                activity.handler.sendEmptyMessage(3);
             }
         }
 

@@ -117,7 +117,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     private FadingBitmapDrawable arrowDrawable;
     
     /**
-     * Static, so full-screen state outlives a single instance of the activity.
+     * Static, so the list listeners read it; each new instance starts windowed.
      */
     static boolean isFullScreen = false;
     
@@ -129,8 +129,8 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     private StringBuffer playedHistory = new StringBuffer();
     
     /**
-     * Holds the position saved before a url is re-parsed. It is reset to 0 once buffering ends
-     * (info 702).
+     * Holds the position saved before a url is re-parsed. onPrepared seeks the new source to it,
+     * and it is reset to 0 once that seek is asked for or buffering ends (info 702).
      */
     private int resumePosition = 0;
     
@@ -141,6 +141,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         // indexed there. initViews must come before initController, because initMenuItems
         // configures videoView. All of these run before handleIntent may start playback.
         super.onCreate(savedInstanceState);
+        isFullScreen = false;
         setContentView(R.layout.health_player);
         startService(new Intent(getApplicationContext(), SoketSpeedService.class));
         prefs = getSharedPreferences("health_pre", 0);
@@ -791,9 +792,8 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     
     @Override
     public void onPrepared(PlayerInterface mp) {
-        // Every newly prepared source is shown with scaleMode, regardless of the ratio set
-        // earlier.
-        videoView.setAspectRatio(scaleMode);
+        // Every newly prepared source is shown with the ratio the menu holds.
+        videoView.setAspectRatio(((Integer) ((MenuItem) menuItems.get(2)).getValue()).intValue());
         waitingView.setVisibility(View.INVISIBLE);
         // The hint toast appears once per activity instance.
         if (!hintShown) {
@@ -802,6 +802,11 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         }
         
         mp.start();
+        // A source parsed again goes on from the saved position, once it plays.
+        if (resumePosition > 0) {
+            videoView.seekTo(resumePosition);
+            resumePosition = 0;
+        }
     }
     
     

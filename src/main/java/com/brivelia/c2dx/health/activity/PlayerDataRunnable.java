@@ -22,7 +22,8 @@ class PlayerDataRunnable implements Runnable {
 	@Override
 	public void run() {
 		// isLoading stays true on an empty response or an empty data array. Message 0 means an
-		// empty response, and message 3 means a non-empty page is in cachedList.
+		// empty response or one that fails to parse, and message 3 means a non-empty page is in
+		// cachedList.
 		player.isLoading = true;
         String jsonString = ResponseFetcher.fetch(player.buildPlayUrl(player.uuid));
         if (TextUtils.isEmpty(jsonString)) {
@@ -30,7 +31,7 @@ class PlayerDataRunnable implements Runnable {
         } else {
             try {
                 JSONObject json = new JSONObject(jsonString);
-                JSONObject info = json.optJSONObject("info");
+                JSONObject info = json.getJSONObject("info");
                 // totalCount comes from the info object's totalResults.
                 player.totalCount = info.optInt("totalResults");
                 JSONArray arrays = json.optJSONArray("data");
@@ -46,8 +47,11 @@ class PlayerDataRunnable implements Runnable {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
-                // A parse failure clears isLoading.
+                // A parse failure clears isLoading, takes the page number back, so the same page is
+                // asked for again, and is told as message 0.
                 player.isLoading = false;
+                player.page--;
+                player.handler.sendEmptyMessage(0);
             }
         }
 	}

@@ -34,7 +34,7 @@ class PlayerDataTask implements Runnable {
         try {
             JSONObject root = new JSONObject(json);
             
-            JSONObject info = root.optJSONObject("info");
+            JSONObject info = root.getJSONObject("info");
             
             // The page counters and currentIndex are reset before vodList is replaced. currentIndex
             // always restarts at 0 for the new page.
@@ -51,6 +51,7 @@ class PlayerDataTask implements Runnable {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            player.handler.sendEmptyMessage(0);
         }
     }
 }

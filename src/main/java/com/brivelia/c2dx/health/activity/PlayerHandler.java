@@ -53,12 +53,9 @@ class PlayerHandler extends Handler {
 				break;
 			}
 			// Case 2 is like case 1 but also adds cachedList and scrolls to the selection before
-			// playing. hasLoaded is checked before the append.
+			// playing. hasLoaded is checked after the append.
 			case 2: {
 				healthPlayer.vodCountView.setText(String.format(healthPlayer.getString(R.string.for_number_ji), healthPlayer.totalCount + ""));
-				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
-					healthPlayer.hasLoaded = true;
-				}
 				if (healthPlayer.adapter == null) {
 					healthPlayer.adapter = new VodAdapter(healthPlayer, (Context) activityRef.get());
 					healthPlayer.vodListView.setAdapter(healthPlayer.adapter);
@@ -66,7 +63,11 @@ class PlayerHandler extends Handler {
 				}
 				if (healthPlayer.cachedList != null) {
 					healthPlayer.vodList.addAll(healthPlayer.cachedList);
+					healthPlayer.adapter.addAll(healthPlayer.cachedList);
 					healthPlayer.adapter.notifyDataSetChanged();
+				}
+				if (healthPlayer.vodList.size() >= healthPlayer.totalCount) {
+					healthPlayer.hasLoaded = true;
 				}
 				if (!healthPlayer.listLayout.isShown()) {
 					healthPlayer.listLayout.setVisibility(View.VISIBLE);

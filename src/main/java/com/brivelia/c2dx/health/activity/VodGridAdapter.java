@@ -44,6 +44,9 @@ public class VodGridAdapter extends ArrayAdapter {
         VodItem model = (VodItem) getItem(position);
         if (!TextUtils.isEmpty(model.imageUrl)) {
             ImageLoader.getInstance().displayImage(model.imageUrl, holder.imageView);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.imageView);
+            holder.imageView.setImageDrawable(null);
         }
         holder.titleView.setText(model.title);
         holder.hitsView.setText(model.hits);

@@ -346,7 +346,7 @@ public class PageScrollGridView extends GridView implements
         Log.d(tag, "---onScrollStateChanged---");
 
         // On idle, row mode realigns only after a programmatic scroll, and page mode realigns
-        // whenever a key page scroll was requested. Both flags are cleared afterwards. Any other
+        // once after a key page scroll was requested. The flags are cleared afterwards. Any other
         // state counts as scrolling.
         if (scrollState == OnScrollListener.SCROLL_STATE_IDLE) {
 
@@ -387,6 +387,7 @@ public class PageScrollGridView extends GridView implements
                     if (getSelectedItemPosition() != selectItem && selectItem >= 0) {
                         setSelection(selectItem);
                     }
+                    pageScrollPending = false;
                 }
                 
             }
@@ -407,10 +408,11 @@ public class PageScrollGridView extends GridView implements
         super.onSizeChanged(w, h, oldw, oldh);
 
         // The first real height arrives here, so an adapter held back by setAdapter is applied
-        // now.
+        // now, once.
         if (oldh == 0 && adapter != null) {
             // Defer until size is known
             setAdapter(adapter);
+            adapter = null;
         }
 
         if (w != oldw || h != oldh) {

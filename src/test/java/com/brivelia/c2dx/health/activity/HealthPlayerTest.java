@@ -25,6 +25,11 @@ import com.brivelia.c2dx.health.widget.RecommendView;
 import com.brivelia.player.Media.VlcPlayer;
 import com.brivelia.player.view.SimpleWheelLayout;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.util.List;
 
 import org.junit.After;
@@ -170,6 +175,31 @@ public class HealthPlayerTest {
 		fromHome("none");
 		Device.until(() -> "获取数据失败！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(player.adapter);
+		controller.pause().stop().destroy();
+		player.videoView.release();
+
+		// an answer that can't be read
+		HttpServer unreadable = serveWithoutInfo();
+		int told = ShadowToast.shownToastCount();
+		fromHome("p1");
+		Device.untilInRealTime(() -> ShadowToast.shownToastCount() > told);
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+		assertNull(player.adapter);
+		unreadable.stop(0);
+	}
+
+	/** Points the app at a server whose answers hold a video but no "info", so they can't be read. */
+	static HttpServer serveWithoutInfo() throws IOException {
+		HttpServer server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		server.createContext("/", exchange -> {
+			byte[] body = "{\"data\":[{\"title\":\"No info\",\"uuid\":\"x\"}]}".getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		server.start();
+		System.setProperty("health.server", "http://127.0.0.1:" + server.getAddress().getPort());
+		return server;
 	}
 
 	@Test
@@ -188,9 +218,21 @@ public class HealthPlayerTest {
 		assertEquals(stream("tc02-sd"), address());
 
 		// Some of the twelve rows loaded show; going down pages the list, which loads the next page.
+		// A next page that can't be read is told, and asked for again.
 		assertFalse(player.topArrow.isShown());
-		for (int i = 0; i < 12 && !player.hasLoaded; i++) {
+		HttpServer unreadable = serveWithoutInfo();
+		int told = ShadowToast.shownToastCount();
+		for (int i = 0; i < 12; i++) {
 			press(KeyEvent.KEYCODE_DPAD_DOWN);
+		}
+		Device.untilInRealTime(() -> ShadowToast.shownToastCount() > told);
+		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, player.page);
+		unreadable.stop(0);
+		System.setProperty("health.server", base);
+		// up the list from its last row, a row past the top of the rows shown: it scrolls, and asks again
+		for (int i = 0; i < 6; i++) {
+			press(KeyEvent.KEYCODE_DPAD_UP);
 		}
 		Device.until(() -> player.adapter.getCount() == 14);
 		assertEquals(2, player.page);
@@ -227,6 +269,12 @@ public class HealthPlayerTest {
 		// Enter on the playing row goes full screen too.
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(HealthPlayer.isFullScreen);
+
+		// A player started after this one is left in full screen starts windowed.
+		controller.pause().stop().destroy();
+		player.videoView.release();
+		fromHome("p1");
+		assertFalse(HealthPlayer.isFullScreen);
 	}
 
 	@Test
@@ -279,9 +327,13 @@ public class HealthPlayerTest {
 		press(KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_LEFT, KeyEvent.KEYCODE_DPAD_CENTER);
 		assertEquals(960, player.videoView.getWidth());
 
+		// The other quality goes on from where the first stopped, in the ratio picked.
+		long played = player.getPosition();
 		press(KeyEvent.KEYCODE_DPAD_DOWN, KeyEvent.KEYCODE_DPAD_RIGHT, KeyEvent.KEYCODE_DPAD_CENTER);
 		untilPlaying();
 		assertEquals(stream("tc01-hd"), address());
+		assertTrue(player.getPosition() + " after " + played, player.getPosition() >= played);
+		assertEquals(960, player.videoView.getWidth());
 
 		press(KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_UP, KeyEvent.KEYCODE_DPAD_RIGHT);
 		assertEquals("软解", ((TextView) Device.focus()).getText().toString());
