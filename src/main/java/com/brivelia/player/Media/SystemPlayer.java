@@ -79,8 +79,9 @@ public class SystemPlayer extends PlayerBase implements MediaPlayer.OnBufferingU
 			// source is prepared.
 			prepared = false;
 			if (mediaPlayer != null) {
-				// setDataSource throws if the player is not idle. The exception is printed and
-				// state is left unchanged. After release, open does nothing.
+				// setDataSource throws if the player is not idle or the address can't be opened. The
+				// exception is printed, state is left unchanged and listeners get an error. After
+				// release, open does nothing.
 				mediaPlayer.setDataSource(context, Uri.parse(mediaUrl), options);
 				mediaPlayer.prepareAsync();
 				AppLog.debug("开始异步加载MediaPlayer");
@@ -89,6 +90,7 @@ public class SystemPlayer extends PlayerBase implements MediaPlayer.OnBufferingU
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			notifyError(this, MediaPlayer.MEDIA_ERROR_UNKNOWN, 0);
 		}
 
 	}

@@ -122,9 +122,9 @@ public class VlcPlayer extends PlayerBase implements
 
     @Override
     public void release() {
-        // Does nothing until loading finishes, and vlc stays non-null in that case.
-        if (vlc != null && vlc.isLoadFinish()) {
-            if (vlc.getState() != 1) {
+        // Before loading finishes there is nothing to stop, but the engine is still destroyed.
+        if (vlc != null) {
+            if (vlc.isLoadFinish() && vlc.getState() != 1) {
                 MediaList mediaList = vlc.getMediaList();
                 if (mediaList != null) {
                     mediaList.clear();
@@ -202,7 +202,7 @@ public class VlcPlayer extends PlayerBase implements
 
     @Override
     public void setRate(float rate) {
-        // The rate is stored even before loading, but it is passed to vlc only once loading has
+        // The rate is stored even before loading, and onPrepared passes it to vlc once loading has
         // finished.
         this.rate = rate;
         if (vlc != null && vlc.isLoadFinish()) {
@@ -214,11 +214,14 @@ public class VlcPlayer extends PlayerBase implements
     public void onPrepared(LibVLC libvlc) {
         try {
             // The surface is attached before events are registered and index 0 is played. The
-            // surface may be null if none was set yet.
-            if (libvlc != null && libvlc.isLoadFinish()) {
+            // surface may be null if none was set yet. A player released meanwhile does nothing.
+            if (vlc != null && libvlc != null && libvlc.isLoadFinish()) {
 				AppLog.debug(" 加载完成..............................................  ");
 				setSurface(surface);
 				EventHandler.getInstance().addHandler(eventHandler);
+				if (rate > 0) {
+					vlc.setRate(rate);
+				}
 				if (!TextUtils.isEmpty(mediaUrl)) {
 					AppLog.debug("开始播放.....");
 					vlc.playIndex(0);
@@ -265,7 +268,7 @@ public class VlcPlayer extends PlayerBase implements
             // The listener is told only when the coded size changes. Visible size or aspect
             // changes alone are not reported.
             if (videoWidth != oldW || videoHeight != oldH) {
-                videoSizeListener.onVideoSizeChanged(this, videoWidth, videoHeight,videoWidth, videoHeight, aspectNum, aspectDen);
+                videoSizeListener.onVideoSizeChanged(this, videoWidth, videoHeight,visibleWidth, visibleHeight, aspectNum, aspectDen);
             }
         }
     }

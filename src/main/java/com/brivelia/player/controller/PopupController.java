@@ -223,6 +223,6 @@ public abstract class PopupController {
 
     public void unlockAutoHide() {
         autoHideLocked = false;
-        popup.dismiss();
+        hideCurrentMenu();
     }
 }

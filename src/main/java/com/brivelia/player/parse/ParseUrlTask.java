@@ -54,11 +54,11 @@ public class ParseUrlTask implements Runnable
 		x = 0;
 		String videoUrl = null;
 		// Resolving is tried up to 10 times, 200 ms apart, so it takes about 2 seconds at most.
-		// Only http, rtmp, rtsp and mms results are accepted; anything else counts as a miss.
+		// Only http, https, rtmp, rtsp and mms results are accepted; anything else counts as a miss.
 		while(x<10)
 		{
 			videoUrl = UrlResolver.resolve(ctx, adPageUrl);
-			if(!TextUtils.isEmpty(videoUrl)&&(videoUrl.startsWith("http://")||videoUrl.startsWith("rtmp://")||videoUrl.startsWith("rtsp://")||videoUrl.startsWith("mms://")))
+			if(!TextUtils.isEmpty(videoUrl)&&(videoUrl.startsWith("http://")||videoUrl.startsWith("https://")||videoUrl.startsWith("rtmp://")||videoUrl.startsWith("rtsp://")||videoUrl.startsWith("mms://")))
 			{
 				postResult(censusHandler,videoUrl);
 				return;

@@ -69,11 +69,21 @@ public class AdManager {
 	 * A new thread is created only when there is none or the old one has died. The handler is
 	 * always rebuilt on the new thread's looper.
 	 */
-	private void startLoaderThread(Context context) {
+	void startLoaderThread(Context context) {
 		if ((this.loaderThread == null) || (!this.loaderThread.isAlive())) {
 			this.loaderThread = new HandlerThread("uu");
 			this.loaderThread.start();
 			this.loaderHandler = new AdLoaderHandler(this, this.loaderThread.getLooper(), context);
+		}
+	}
+
+	/**
+	 * Ends the loader thread; startLoaderThread makes a new one.
+	 */
+	void stopLoaderThread() {
+		if (this.loaderThread != null) {
+			this.loaderThread.quit();
+			this.loaderThread = null;
 		}
 	}
 

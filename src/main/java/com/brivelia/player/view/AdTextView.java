@@ -122,13 +122,16 @@ public class AdTextView extends android.widget.TextView implements
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
+		this.adManager.startLoaderThread(getContext());
 		this.startRotation();
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		// Stops the rotation. Attaching again restarts it from the current adIndex.
+		// Stops the rotation and the manager's loader thread. Attaching again restarts both, the
+		// rotation from the current adIndex.
 		handler.removeCallbacksAndMessages(null);
+		this.adManager.stopLoaderThread();
 	}
 }

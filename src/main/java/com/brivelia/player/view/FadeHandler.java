@@ -5,7 +5,7 @@ import android.os.Message;
 
 /**
  * Each frame moves alpha by 10 toward the current limit and reverses direction when the limit is
- * reached. It then schedules the next frame after frameDelay, so the loop never ends by itself.
+ * reached. It then schedules the next frame after frameDelay, so the loop runs until the drawable's stop.
  */
 class FadeHandler extends Handler {
 

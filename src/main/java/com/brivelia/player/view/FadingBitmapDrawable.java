@@ -46,13 +46,21 @@ public class FadingBitmapDrawable extends BitmapDrawable {
 	}
 
 	/**
-	 * running is never reset, so only the first call starts the animation loop.
+	 * Only the first call after construction or stop starts the animation loop.
 	 */
 	public void start() {
 		if (this.running == false) {
 			this.animationHandler.sendEmptyMessage(0);
 			this.running = true;
 		}
+	}
+
+	/**
+	 * Ends the animation loop, so the drawable is no longer kept by its handler.
+	 */
+	public void stop() {
+		this.animationHandler.removeMessages(0);
+		this.running = false;
 	}
 
 	@Override

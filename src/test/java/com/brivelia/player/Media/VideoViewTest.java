@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.videolan.libvlc.LibVLC;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoViewTest {
@@ -144,5 +145,14 @@ public class VideoViewTest {
 		assertTrue(view.player instanceof VlcPlayer);
 		assertTrue(view.isPlaying());
 		playsPausesResumesAndSeeks();
+
+		// released before the engine has loaded the next address: nothing plays when the load ends
+		view.setVideoPath("rtsp://127.0.0.1/stream/b", null);
+		shadowOf(view.handler.getLooper()).idle();
+		LibVLC engine = LibVLC.getInstance();
+		view.releasePlayer();
+		shadowOf(view.handler.getLooper()).idle();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(engine.isPlaying());
 	}
 }

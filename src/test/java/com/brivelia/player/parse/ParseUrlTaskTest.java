@@ -11,6 +11,10 @@ import android.os.Message;
 import com.brivelia.player.model.VideoUrl;
 import com.brivelia.player.model.VideoUrlLoader;
 import com.brivelia.stub.server.ContentServer;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,5 +63,18 @@ public class ParseUrlTaskTest {
 		assertEquals(2, results.size());
 		assertEquals(base + "/still/tc01", results.get(1).obj);
 		assertEquals(still, results.get(1).getData().getParcelable("PARSEABLE"));
+
+		// a page whose stream is on the secure web scheme
+		HttpServer page = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		String secure = "https://localhost:" + page.getAddress().getPort() + "/stream/a.mp4";
+		page.createContext("/", exchange -> {
+			exchange.getResponseHeaders().set("Location", secure);
+			exchange.sendResponseHeaders(302, -1);
+			exchange.close();
+		});
+		page.start();
+		parse(new VideoUrl(1, "http://127.0.0.1:" + page.getAddress().getPort() + "/page/a"));
+		page.stop(0);
+		assertEquals(secure, results.get(2).obj);
 	}
 }

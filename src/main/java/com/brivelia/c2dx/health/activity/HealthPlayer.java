@@ -1048,6 +1048,9 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
         }
+        if (arrowDrawable != null) {
+            arrowDrawable.stop();
+        }
         stopService(new Intent(getApplicationContext(), SoketSpeedService.class)); 
         super.onDestroy();
     }

@@ -23,6 +23,7 @@ import com.brivelia.c2dx.health.Tv;
 import com.brivelia.c2dx.health.model.VodItem;
 import com.brivelia.c2dx.health.widget.RecommendView;
 import com.brivelia.player.Media.VlcPlayer;
+import com.brivelia.player.view.FadingBitmapDrawable;
 import com.brivelia.player.view.SimpleWheelLayout;
 
 import com.sun.net.httpserver.HttpServer;
@@ -270,9 +271,13 @@ public class HealthPlayerTest {
 		press(KeyEvent.KEYCODE_DPAD_CENTER);
 		assertTrue(HealthPlayer.isFullScreen);
 
-		// A player started after this one is left in full screen starts windowed.
+		// A player started after this one is left in full screen starts windowed; its arrow stops fading.
+		FadingBitmapDrawable arrow = (FadingBitmapDrawable) player.topArrow.getDrawable();
 		controller.pause().stop().destroy();
 		player.videoView.release();
+		int alpha = arrow.getAlpha();
+		Device.run(500);
+		assertEquals(alpha, arrow.getAlpha());
 		fromHome("p1");
 		assertFalse(HealthPlayer.isFullScreen);
 	}
