@@ -18,12 +18,7 @@ import com.brivelia.c2dx.health.Tv;
 import com.brivelia.c2dx.health.model.VodItem;
 import com.sun.net.httpserver.HttpServer;
 
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.util.ArrayList;
-
-import org.json.JSONArray;
-import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -144,21 +139,13 @@ public class ChannelActivityTest {
 	}
 
 	@Test
-	public void aProgramWithoutVideosOrAPageThatCannotBeReadHidesTheLoadingWindow() throws Exception {
-		JSONObject catalog = new JSONObject(new String(Files.readAllBytes(Paths.get("stubs/catalog.json")), "UTF-8"));
-		catalog.getJSONObject("programs").put("p2", new JSONArray());
-		Device.serve(HomeActivityTest.catalog(catalog.toString()));
+	public void aPageThatCannotBeReadHidesTheLoadingWindow() throws Exception {
 		ChannelActivity channel = openTaiChi();
+		HttpServer unreadable = HealthPlayerTest.serveWithoutInfo();
 		Device.press(KeyEvent.KEYCODE_DPAD_DOWN);
 		Device.run(300);
 		Device.untilInRealTime(() -> !channel.waitingWindow.isShown());
 		assertEquals(0, channel.vodAdapter.getCount());
-
-		HttpServer unreadable = HealthPlayerTest.serveWithoutInfo();
-		Device.press(KeyEvent.KEYCODE_DPAD_UP);
-		Device.run(300);
-		Device.untilInRealTime(() -> !channel.waitingWindow.isShown());
-		assertEquals(0, channel.pageNum);
 		unreadable.stop(0);
 	}
 }

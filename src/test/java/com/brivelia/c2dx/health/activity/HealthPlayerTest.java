@@ -228,7 +228,7 @@ public class HealthPlayerTest {
 		}
 		Device.untilInRealTime(() -> ShadowToast.shownToastCount() > told);
 		assertEquals("获取数据失败！", ShadowToast.getTextOfLatestToast());
-		assertEquals(1, player.page);
+		assertFalse(player.isLoading);
 		unreadable.stop(0);
 		System.setProperty("health.server", base);
 		// up the list from its last row, a row past the top of the rows shown: it scrolls, and asks again

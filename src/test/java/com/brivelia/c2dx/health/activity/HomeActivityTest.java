@@ -118,7 +118,7 @@ public class HomeActivityTest {
 		down.stop(0);
 	}
 
-	static String catalog(String json) throws Exception {
+	private static String catalog(String json) throws Exception {
 		File file = File.createTempFile("catalog", ".json");
 		file.deleteOnExit();
 		Files.write(file.toPath(), json.getBytes("UTF-8"));
