@@ -793,7 +793,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     @Override
     public void onPrepared(PlayerInterface mp) {
         // Every newly prepared source is shown with the ratio the menu holds.
-        videoView.setAspectRatio(((Integer) ((MenuItem) menuItems.get(2)).getValue()).intValue());
+        videoView.setAspectRatio((Integer) getMenuItem(2));
         waitingView.setVisibility(View.INVISIBLE);
         // The hint toast appears once per activity instance.
         if (!hintShown) {
