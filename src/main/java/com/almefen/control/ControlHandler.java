@@ -14,39 +14,39 @@ class ControlHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
-		case 1:
+		case RemoteController.MSG_HEARTBEAT:
 			owner.sendSingle("[".getBytes());
-			removeMessages(1);
-			removeMessages(3);
-			sendEmptyMessageDelayed(1, 2000);
-			if(!hasMessages(2)){
-				sendEmptyMessageDelayed(2, 10000);
+			removeMessages(RemoteController.MSG_HEARTBEAT);
+			removeMessages(RemoteController.MSG_CONNECT);
+			sendEmptyMessageDelayed(RemoteController.MSG_HEARTBEAT, 2000);
+			if(!hasMessages(RemoteController.MSG_CONNECTION_LOST)){
+				sendEmptyMessageDelayed(RemoteController.MSG_CONNECTION_LOST, 10000);
 			}
 			break;
-		case 2:
+		case RemoteController.MSG_CONNECTION_LOST:
 			if (owner.listener != null) {
 				owner.listener.onDisconnected(0);
 			}
-			removeMessages(1);
+			removeMessages(RemoteController.MSG_HEARTBEAT);
 			if(!owner.serverMode){
 				owner.startSearching();
-				sendEmptyMessage(3);
+				sendEmptyMessage(RemoteController.MSG_CONNECT);
 			}
 			break;
-		case 3:
+		case RemoteController.MSG_CONNECT:
 			owner.sendSingle(("connect:" + RemoteController.getLocalIp()).getBytes());
-			sendEmptyMessageDelayed(3, 1000);
+			sendEmptyMessageDelayed(RemoteController.MSG_CONNECT, 1000);
 			break;
-		case 4:
+		case RemoteController.MSG_SCAN:
 			owner.sendScanPacket(("scan:" + RemoteController.getLocalIp()).getBytes());
-			sendEmptyMessageDelayed(4, 5000);
+			sendEmptyMessageDelayed(RemoteController.MSG_SCAN, 5000);
 			break;
-		case 5:
+		case RemoteController.MSG_SCAN_SOON:
 			owner.sendScanPacket(("scan:" + RemoteController.getLocalIp()).getBytes());
-			sendEmptyMessageDelayed(4, 1000);
+			sendEmptyMessageDelayed(RemoteController.MSG_SCAN, 1000);
 			break;
-		case 6:
-			removeMessages(3);
+		case RemoteController.MSG_STOP_CONNECTING:
+			removeMessages(RemoteController.MSG_CONNECT);
 			break;
 		}
 	}

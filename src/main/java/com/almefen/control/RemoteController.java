@@ -110,7 +110,7 @@ public static final String getLocalIp(){
 			for(Enumeration<InetAddress> enumIpAddr = intf.getInetAddresses(); enumIpAddr.hasMoreElements();){ 
 				InetAddress inetAddress = enumIpAddr.nextElement(); 
 				if(!inetAddress.isLoopbackAddress() && (inetAddress instanceof Inet4Address)){
-					return inetAddress.getHostAddress().toString(); 
+					return inetAddress.getHostAddress(); 
 				}
 			} 
 		} 
@@ -126,7 +126,7 @@ final byte[] receiveScan() throws IOException{
 }
 
 final String getDeviceName(){
-	return new StringBuilder(String.valueOf(Build.BRAND)).append(" ").append(Build.PRODUCT).toString();
+	return Build.BRAND + " " + Build.PRODUCT;
 }
 
 public void setListener(ControlListener listener) {
@@ -150,8 +150,8 @@ public byte[] receiveSingle() throws IOException{
 	return singlePacket.getData();
 }
 boolean serverMode;
-public void setServerMode(boolean fromWhere){
-	serverMode = fromWhere;
+public void setServerMode(boolean serverMode){
+	this.serverMode = serverMode;
 }
 
 public void sendSingle(byte[] data){
@@ -167,22 +167,22 @@ public void sendTo(byte[] data,InetAddress address){
 		singleWriteHandler.post(new AddressedSender(this, data, address));
 	}
 }
-private final int msgOne = 1;
-private final int msgTwo = 2;
-private final int msgThree = 3;
-private final int msgFour = 4;
-private final int msgFive = 5;
-private final int msgSix = 6;
+static final int MSG_HEARTBEAT = 1;
+static final int MSG_CONNECTION_LOST = 2;
+static final int MSG_CONNECT = 3;
+static final int MSG_SCAN = 4;
+static final int MSG_SCAN_SOON = 5;
+static final int MSG_STOP_CONNECTING = 6;
 Handler handler = new ControlHandler(this);
 
 public void startSearching(){
 	Log.d("ControlOperate", "getLocalIp-->" + getLocalIp());
-	handler.removeMessages(msgFour);
-	handler.sendEmptyMessage(msgFour);
+	handler.removeMessages(MSG_SCAN);
+	handler.sendEmptyMessage(MSG_SCAN);
 }
 
 public void stopSearching(){
-	handler.removeMessages(msgFour);
-	handler.removeMessages(msgFive);
+	handler.removeMessages(MSG_SCAN);
+	handler.removeMessages(MSG_SCAN_SOON);
 }
 }

@@ -80,9 +80,9 @@ public class VoiceDialog extends Dialog {
 		}
 	}
 
-	public void updateState(VoiceMode about) {
-		Log.d("MicrophoneFloatView", "global record sound update view " + about);
-		switch (about) {
+	public void updateState(VoiceMode mode) {
+		Log.d("MicrophoneFloatView", "global record sound update view " + mode);
+		switch (mode) {
 		case MODE_RECORDINGINIT:
 			rotateView.clearAnimation();
 			rotateView.setVisibility(View.GONE);

@@ -81,15 +81,15 @@ public class VoiceHelper {
         VoiceDbHelper dbHelper = null;
         try {
             dbHelper = VoiceDbHelper.getInstance(context);
-            ArrayList<VoiceInfo> Infos = null;
+            ArrayList<VoiceInfo> infos = null;
             if (dbHelper.open()) {
-                Infos = dbHelper.queryVoiceInfos();
+                infos = dbHelper.queryVoiceinfos();
             }
-            if (Infos != null && !Infos.isEmpty()) {
+            if (infos != null && !infos.isEmpty()) {
                 Locale locale = Locale.getDefault();
-                for (VoiceInfo it : Infos) {
-                    String at = it.alias.toLowerCase(locale);
-                    if (query.contains(at) || at.contains(query)) {
+                for (VoiceInfo it : infos) {
+                    String alias = it.alias.toLowerCase(locale);
+                    if (query.contains(alias) || alias.contains(query)) {
                         return it.name;
                     }
                 }
@@ -108,13 +108,13 @@ public class VoiceHelper {
         VoiceDbHelper dbHelper = null;
         try {
             dbHelper = VoiceDbHelper.getInstance(context);
-            ArrayList<VoiceInfo> Infos = null;
+            ArrayList<VoiceInfo> infos = null;
             if (dbHelper.open()) {
-                Infos = dbHelper.queryVoiceInfos();
+                infos = dbHelper.queryVoiceinfos();
             }
 
-            if (Infos != null && !Infos.isEmpty()) {
-                for (VoiceInfo it : Infos) {
+            if (infos != null && !infos.isEmpty()) {
+                for (VoiceInfo it : infos) {
                     if (id == it.id) {
                         name = it.name;
                         break;

@@ -5,5 +5,5 @@ public interface VoiceListener {
 	public void onStart();
 	public void onResult(String result);
 	public void onCancel();
-	public void onError(int er);
+	public void onError(int error);
 }

@@ -164,7 +164,7 @@ public class RemoteControllerTest {
 		sent.clear();
 		idleFor(10);
 		assertEquals("disconnected", next(events));
-		assertTrue(controller.handler.hasMessages(4));
+		assertTrue(controller.handler.hasMessages(RemoteController.MSG_SCAN));
 		String expected = "connect:" + RemoteController.getLocalIp() + " to 127.0.0.6:31111";
 		String connect = next(sent);
 		while (!connect.equals(expected) && !connect.equals("nothing")) {
@@ -227,7 +227,7 @@ public class RemoteControllerTest {
 			public void onStart() { events.add("start"); }
 			public void onResult(String result) { events.add("result " + result); }
 			public void onCancel() { events.add("cancel"); }
-			public void onError(int er) { events.add("error " + er); }
+			public void onError(int error) { events.add("error " + error); }
 		});
 		for (String message : new String[] { "start:", "voiceLevel:42", "result:打开健康", "error:3", "cancel:", "hello" }) {
 			send(message);
