@@ -4,19 +4,19 @@ import android.view.View;
 
 import com.brivelia.c2dx.health.R;
 
-class LoopSingleClickListener implements View.OnClickListener {
-
-	final HealthPlayer healthPlayer;
-
-	LoopSingleClickListener(final HealthPlayer player) {
-		healthPlayer = player;
+class LoopSingleClickListener2 implements View.OnClickListener {
+	final HealthPlayer player;
+	
+	LoopSingleClickListener2(HealthPlayer player) {
+		this.player = player ;
 	}
 
 	@Override
-    public void onClick(final View view) {
-        healthPlayer.updateLoopButtons(false);
-        // commit() writes the preference synchronously, so the list-loop mode survives restarts.
-        healthPlayer.prefsEditor.putBoolean("loop_single", false).commit();
-        healthPlayer.reportPlayOption(healthPlayer.getString(R.string.loop_list));
-    }
+	public void onClick(View v) {
+		player.updateLoopButtons(true);
+        // Saved with commit, so the setting is written before the option is reported.
+        player.prefsEditor.putBoolean("loop_single", true).commit();
+        player.reportPlayOption(player.getString(R.string.loop_single));
+	}
+
 }

@@ -37,7 +37,7 @@ public class ScaleAnimator{
      * Works like scale, but first moves the pivot to (width, height) in the view's own pixels. The
      * pivot stays there after the animation ends.
      */
-    public static void scaleAround(View targetView,float scale,int duration,ScaleType scaleType,float width,float height) {
+    public static void scaleAround(View targetView,float scale,int duration,ScaleType scaleType,float pivotX,float pivotY) {
     	if (targetView != null){
     		if(scaleType == ScaleType.SMALE)
 	    		scale = 1/scale;
@@ -45,8 +45,8 @@ public class ScaleAnimator{
 	    		scale=1f;
 	    	ObjectAnimator animX = ObjectAnimator.ofFloat(targetView, "scaleX", scale);
 	        ObjectAnimator animY = ObjectAnimator.ofFloat(targetView, "scaleY", scale);
-	        targetView.setPivotX(width);
-	        targetView.setPivotY(height);
+	        targetView.setPivotX(pivotX);
+	        targetView.setPivotY(pivotY);
 	        AnimatorSet animSet = new AnimatorSet();
 	        animSet.setDuration(duration);
 	        animSet.setInterpolator(interpolator);

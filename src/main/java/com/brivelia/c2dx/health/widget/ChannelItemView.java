@@ -51,11 +51,11 @@ public class ChannelItemView extends RelativeLayout implements View.OnClickListe
 	/**
 	 * Values outside 0..1 are ignored, so the overlay keeps its current alpha.
 	 */
-	private void setAlph(float alph) {
-		if(alph<0||alph>1){
+	private void setHotAlpha(float alpha) {
+		if(alpha<0||alpha>1){
 			return;
 		}else {
-			hotView.setAlpha(alph);
+			hotView.setAlpha(alpha);
 		}
 	}
 	@Override
@@ -86,10 +86,10 @@ public class ChannelItemView extends RelativeLayout implements View.OnClickListe
 		if(focused){
 			bringToFront();
 			ScaleAnimator.scale(this, 1.1f, 250,ScaleType.LARGE);
-			setAlph(1.0f);
+			setHotAlpha(1.0f);
 		}else{
 			ScaleAnimator.scale(this, 1.1f, 250,ScaleType.NORMAL);
-			setAlph(0.3f);
+			setHotAlpha(0.3f);
 		}
 	}
 	/**

@@ -8,11 +8,10 @@ class FocusBorderLayoutListener implements ViewTreeObserver.OnGlobalLayoutListen
     private final View child;
     private final View target;
 
-    FocusBorderLayoutListener(FocusBorder focusborder, View view, View view1) {
-        super();
-        owner = focusborder;
-        child = view;
-        target = view1;
+    FocusBorderLayoutListener(FocusBorder owner, View child, View target) {
+        this.owner = owner;
+        this.child = child;
+        this.target = target;
     }
 
     @Override

@@ -30,8 +30,8 @@ class NetStatusReceiver extends BroadcastReceiver{
         if (wifiId != null) {
             // The level ranges from 0 to levelCount-1. With the default of 4, the highest is 3, so
             // status_wifi_4 is shown only when levelCount is 5 or more.
-            int rssi = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), statusView.levelCount);
-            switch (rssi) {
+            int level = WifiManager.calculateSignalLevel(wifiInfo.getRssi(), statusView.levelCount);
+            switch (level) {
                 case 1:
                     statusView.setImageDrawable(statusView.statusLayers.findDrawableByLayerId(R.id.status_wifi_1));
                     break;
@@ -57,7 +57,7 @@ class NetStatusReceiver extends BroadcastReceiver{
         ConnectivityManager connectMgr = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo eth0Info = connectMgr.getNetworkInfo(ConnectivityManager.TYPE_ETHERNET);
         // Ethernet state is used only to ignore RSSI updates while a cable is connected.
-        final boolean isLANConnected = (eth0Info != null) ? eth0Info.isConnected() : false;
+        final boolean isLANConnected = eth0Info != null && eth0Info.isConnected();
         VstLog.logInfo("VstNetStatusView", "Action:" + action);
         if (action.equals(ConnectivityManager.CONNECTIVITY_ACTION)
                 || action.equals(WifiManager.WIFI_STATE_CHANGED_ACTION)

@@ -64,7 +64,7 @@ public class PageScrollGridView extends GridView implements
                 HealthStyleable.PageScrollGridView);
         // Style attribute index 0 is the row count, which defaults to 2 rows. Values below 1
         // throw.
-        setRowNum(typearr.getInt(0, 2));
+        setRowNum(typearr.getInt(HealthStyleable.PageScrollGridView_numRows, 2));
         typearr.recycle();
         setOnScrollListener(this);
     }
@@ -137,13 +137,13 @@ public class PageScrollGridView extends GridView implements
                 }
 
                 partialPage = true;
-                scrollDiff = 0 - pageIndex * getChildHeight();
+                scrollDiff = -pageIndex * getChildHeight();
             }
             else {
                 partialPage = false;
                 pageIndex = rowNum;
                 // A full page back is the inner height plus one spacing, less 5 px.
-                scrollDiff = 0 - (getHeight() - getPaddingTop() - getPaddingBottom() + verticalSpacing - 5);
+                scrollDiff = -(getHeight() - getPaddingTop() - getPaddingBottom() + verticalSpacing - 5);
             }
         }
 

@@ -86,19 +86,19 @@ public class RecommendView extends FrameLayout implements View.OnClickListener{
 	private void readAttributes(Context context, AttributeSet attrs) {
 		TypedArray ta = context.obtainStyledAttributes(attrs,HealthStyleable.RecommendView);
 		// Attribute indices 0, 1 and 3 of HealthStyleable.RecommendView are read; index 2 is not.
-		title = ta.getString(0);
-		label = ta.getString(1);
-		expandable = ta.getBoolean(3, false);
+		title = ta.getString(HealthStyleable.RecommendView_title);
+		label = ta.getString(HealthStyleable.RecommendView_label);
+		expandable = ta.getBoolean(HealthStyleable.RecommendView_noLabel, false);
 		ta.recycle();
 	}
 	/**
 	 * Out-of-range values are ignored. Exactly 1 makes the title white; anything else uses
 	 * white_08.
 	 */
-	private void setAlph(float alph) {
-		if(alph<0||alph>1){
+	private void setTitleAlpha(float alpha) {
+		if(alpha<0||alpha>1){
 			return;
-		}else if(alph==1){
+		}else if(alpha==1){
 			((TextView)titleRef.get()).setTextColor(Color.WHITE);
 		}else{
 			((TextView)titleRef.get()).setTextColor(getResources().getColor(R.color.white_08));
@@ -114,7 +114,7 @@ public class RecommendView extends FrameLayout implements View.OnClickListener{
 		// unchanged.
 		if (TextUtils.isEmpty(label))
 			return;
-		WeakViewHolder view = new WeakViewHolder((View)textLayoutRef.get());
+		WeakViewHolder view = new WeakViewHolder(textLayoutRef.get());
 		// The text area grows from 55dp to 110dp. At density 2.0 that is 110px to 220px.
 		int startHeight = DensityUtils.dpToPx(getContext().getApplicationContext(), 55);
 		int endHeight = DensityUtils.dpToPx(getContext().getApplicationContext(), 110);
@@ -131,16 +131,16 @@ public class RecommendView extends FrameLayout implements View.OnClickListener{
 			anim.setInterpolator(new AccelerateDecelerateInterpolator());
 			anim.start();
 			if (infoRef !=null && infoRef.get() !=null)
-				((RelativeLayout) infoRef.get()).setVisibility(VISIBLE);
+				infoRef.get().setVisibility(VISIBLE);
 		} else {
 			// Collapse only when the info panel is showing, so repeated focus loss does not
 			// animate again.
-			if (infoRef !=null && infoRef.get() != null && ((RelativeLayout) infoRef.get()).isShown()){
+			if (infoRef !=null && infoRef.get() != null && infoRef.get().isShown()){
 				ObjectAnimator anim = ObjectAnimator.ofInt(view, "height", endHeight, startHeight);
 				anim.setDuration(200);
 				anim.setInterpolator(new DecelerateInterpolator());
 				anim.start();
-				((RelativeLayout) infoRef.get()).setVisibility(GONE);
+				infoRef.get().setVisibility(GONE);
 			}
 		}
 	}

@@ -282,11 +282,11 @@ public class SmoothScrollListView extends ListView {
                             && getSelectedItemPosition() == getLastVisiblePosition() - 1) {
 
 
-                            View view2 = getChildAt(this.getLastVisiblePosition() - this.getFirstVisiblePosition());
+                            View lastVisibleView = getChildAt(this.getLastVisiblePosition() - this.getFirstVisiblePosition());
                             int remainder = itemHeight - listHeight % (itemHeight + getDividerHeight());
-                            int offset = view2.getTop() + itemHeight > listHeight ?
-                                    view2.getTop() - v.getTop() - remainder :
-                                        view2.getTop() - v.getTop();
+                            int offset = lastVisibleView.getTop() + itemHeight > listHeight ?
+                                    lastVisibleView.getTop() - v.getTop() - remainder :
+                                        lastVisibleView.getTop() - v.getTop();
 
                             if (focusBitmap != null) {
                                 scroller.startScroll(0, v.getTop(), 0,
@@ -355,7 +355,7 @@ public class SmoothScrollListView extends ListView {
             }
         }
         VstLog.logInfo("ListView",
-                String.valueOf("listHeight " + listHeight + " itemHeight " + itemHeight + " top " + lastOffset));
+                "listHeight " + listHeight + " itemHeight " + itemHeight + " top " + lastOffset);
         // super always runs afterwards and performs the actual selection move and list scroll. The
         // code above only animates the focus image.
         handled = super.onKeyDown(keyCode, event);
@@ -378,8 +378,8 @@ public class SmoothScrollListView extends ListView {
             if (focusBitmap != null) {
                 // Fits the bitmap to the list width by the item height. The result replaces
                 // focusBitmap, so later layouts scale from the already fitted size.
-                scaleX = (width + 0.0f) / focusBitmap.getWidth();
-                scaleY = (itemHeight + 0.0f) / focusBitmap.getHeight();
+                scaleX = (float) width / focusBitmap.getWidth();
+                scaleY = (float) itemHeight / focusBitmap.getHeight();
                 matrix.setScale(scaleX, scaleY);
                 focusBitmap = Bitmap.createBitmap(focusBitmap, 0, 0, focusBitmap.getWidth(), focusBitmap.getHeight(), matrix, true);
             }

@@ -5,20 +5,19 @@ import android.widget.AbsListView;
 class SmoothScrollListener implements android.widget.AbsListView.OnScrollListener {
     final SmoothScrollListView listView;
 
-    SmoothScrollListener(SmoothScrollListView smoothscrolllistview) {
-        super();
-        listView = smoothscrolllistview;
+    SmoothScrollListener(SmoothScrollListView listView) {
+        this.listView = listView;
     }
 
     @Override
-    public void onScroll(AbsListView abslistview, int i, int j, int k) {
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
-    public void onScrollStateChanged(AbsListView abslistview, int i) {
-        // State 0 is SCROLL_STATE_IDLE. Any touch scroll or fling sets the list as disabled until
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        // Any touch scroll or fling sets the list as disabled until
         // it settles.
-        if (i == 0) {
+        if (scrollState == SCROLL_STATE_IDLE) {
             listView.keyLocked = false;
         } else {
             listView.keyLocked = true;

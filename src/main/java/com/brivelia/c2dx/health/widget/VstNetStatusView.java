@@ -35,7 +35,7 @@ public class VstNetStatusView extends ImageView {
         super(context, attrs);
 
         TypedArray ta = context.obtainStyledAttributes(attrs, HealthStyleable.VstNetStatusView);
-        levelCount = ta.getInt(0, 4);
+        levelCount = ta.getInt(HealthStyleable.VstNetStatusView_maxWifiLevel, 4);
         ta.recycle();
 
         netStatusReceiver = new NetStatusReceiver(this);
