@@ -143,10 +143,8 @@ public class ChannelActivity extends WallpaperActivity {
 				vodItems.clear();
 			}
 			programTitle.setText(current.title);
-			// The id field holds the "desc" value from parseChannels.
-			programContent.setText(current.id);
-			// The duration field holds the channel's "uuid" value from parseChannels.
-			currentUuid = current.duration;
+			programContent.setText(current.desc);
+			currentUuid = current.uuid;
 		}
 		handler.sendEmptyMessageDelayed(2, 300);
 	}
@@ -173,15 +171,15 @@ public class ChannelActivity extends WallpaperActivity {
 
 	String query = "";
 
-	final String formatTitle(String name) {
-		return NetworkInfo2.format(name);
+	final String channelUrl(String channelId) {
+		return NetworkInfo2.format(channelId);
 	}
 
 	/**
 	 * Uses the current pageNum, which applyChannel resets to 1.
 	 */
-	final String formatPagedText(String text) {
-		return NetworkInfo2.format(text, String.valueOf(pageNum));
+	final String pageUrl(String uuid) {
+		return NetworkInfo2.format(uuid, String.valueOf(pageNum));
 	}
 
 	Runnable loadRunnable = new ChannelFirstPageRunnable(this);
@@ -208,8 +206,8 @@ public class ChannelActivity extends WallpaperActivity {
 					// A non-object element throws, and the whole list is discarded.
 					JSONObject tmp = tmpArr.getJSONObject(i);
 					item.title = tmp.optString("title");
-					item.id = tmp.optString("desc");
-					item.duration = tmp.optString("uuid");
+					item.desc = tmp.optString("desc");
+					item.uuid = tmp.optString("uuid");
 					item.channelName = tmp.optString("channel");
 					tmpChannelItems.add(item);
 				}
@@ -224,7 +222,7 @@ public class ChannelActivity extends WallpaperActivity {
 	/**
 	 * 载入界面
 	 * */
-	private void setupWallpaper() {
+	private void initViews() {
 		// 获取控件
 		programList = (SmoothScrollListView) findViewById(R.id.program_list);
 		programTitle = (TextView) findViewById(R.id.program_title);
@@ -310,11 +308,11 @@ public class ChannelActivity extends WallpaperActivity {
 		setContentView(R.layout.activity_channel_health);
 		// 记载传过来的数据
 		loadIntentExtras(getIntent());
-		// Must run before setupWallpaper, so the fade-in animation exists before any focus effect
+		// Must run before initViews, so the fade-in animation exists before any focus effect
 		// uses it.
 		initAnimation();
 		// 载入界面
-		setupWallpaper();
+		initViews();
 	}
 
 	@Override

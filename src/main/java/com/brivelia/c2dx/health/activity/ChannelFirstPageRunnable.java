@@ -15,7 +15,7 @@ class ChannelFirstPageRunnable implements Runnable {
 	@Override
 	public void run() {
 		activity.paused = true;
-        String jsonString = ResponseFetcher.fetch(activity.formatTitle(activity.channelId));
+        String jsonString = ResponseFetcher.fetch(activity.channelUrl(activity.channelId));
 
         // An empty response sends message 3 and leaves paused set. Otherwise paused clears, and
         // message 0 follows only if at least one channel parsed.

@@ -47,7 +47,7 @@ class ChannelHandler extends Handler {
             	if (channelActivity.vodAdapter.getCount() >= channelActivity.loadState) {
             		channelActivity.loaded = true;
             	}
-            	channelActivity.channelVodNum.setText(String.format(channelActivity.getString(R.string.vod_count_hint), Integer.valueOf(channelActivity.loadState)));
+            	channelActivity.channelVodNum.setText(String.format(channelActivity.getString(R.string.vod_count_hint), channelActivity.loadState));
                 break;
             }
             case 2: {

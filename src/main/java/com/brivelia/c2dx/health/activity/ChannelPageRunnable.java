@@ -27,8 +27,8 @@ class ChannelPageRunnable implements Runnable {
 		// to true.
 		activity.paused = true;
         activity.inited = false ;
-        Log.d(activity.tag, "第  "+activity.pageNum+" 页 --- "+activity.formatPagedText(activity.currentUuid));
-        String jsonString = ResponseFetcher.fetch(activity.formatPagedText(activity.currentUuid));
+        Log.d(activity.tag, "第  "+activity.pageNum+" 页 --- "+activity.pageUrl(activity.currentUuid));
+        String jsonString = ResponseFetcher.fetch(activity.pageUrl(activity.currentUuid));
 
         if (TextUtils.isEmpty(jsonString)) {
         	activity.handler.sendEmptyMessage(3);

@@ -12,8 +12,8 @@ class DataFetchTask implements Runnable {
 
 	final HomeActivity activity;
 
-	DataFetchTask(final HomeActivity acti) {
-		activity = acti;
+	DataFetchTask(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override
@@ -28,8 +28,8 @@ class DataFetchTask implements Runnable {
 			}
 			try {
 				Thread.sleep(300);
-			} catch (InterruptedException ee) {
-				ee.printStackTrace();
+			} catch (InterruptedException e) {
+				e.printStackTrace();
 			}
 			++loopcount;
 		}

@@ -8,8 +8,8 @@ class DelayedScrollTask implements Runnable {
 	private final int scrollOffset;
 	final HomeActivity activity;
 
-	DelayedScrollTask(final HomeActivity acti, final int offset) {
-		activity = acti;
+	DelayedScrollTask(final HomeActivity activity, final int offset) {
+		this.activity = activity;
 		scrollOffset = offset;
 	}
 

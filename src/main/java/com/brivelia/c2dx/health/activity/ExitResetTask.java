@@ -4,8 +4,8 @@ class ExitResetTask implements Runnable {
 		
 	final HomeActivity activity;
 	
-	ExitResetTask(final HomeActivity acti) {
-		activity = acti;
+	ExitResetTask(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	/**

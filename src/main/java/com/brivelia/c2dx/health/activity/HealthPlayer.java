@@ -144,7 +144,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         isFullScreen = false;
         setContentView(R.layout.health_player);
         startService(new Intent(getApplicationContext(), SoketSpeedService.class));
-        prefs = getSharedPreferences("health_pre", 0);
+        prefs = getSharedPreferences("health_pre", MODE_PRIVATE);
         prefsEditor = prefs.edit();
         
         loopSingle = prefs.getBoolean("loop_single", false);
@@ -263,9 +263,9 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         
         videoView.setOnClickListener(new ZoomClickListener(this));
         
-        loopListButton.setOnClickListener(new LoopSingleClickListener(this));
+        loopListButton.setOnClickListener(new LoopListClickListener(this));
         
-        loopSingleButton.setOnClickListener(new LoopSingleClickListener2(this));
+        loopSingleButton.setOnClickListener(new LoopSingleClickListener(this));
         
         updateLoopButtons(loopSingle);
         
@@ -324,8 +324,8 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         seekController = new SeekController(this, this);
         // These keys are the names onKeyDown passes to showMenu.
         popupController.addMenu("seekController", seekController);
-        VideoMenuPanel mic = new VideoMenuPanel(this, this);
-        popupController.addMenu("MenuController", mic);
+        VideoMenuPanel menuPanel = new VideoMenuPanel(this, this);
+        popupController.addMenu("MenuController", menuPanel);
         initMenuItems();
     }
     
@@ -338,21 +338,21 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     private void initMenuItems() {
         ArrayList scaleOptions = new ArrayList();
         
-        scaleOptions.add(Integer.valueOf(2));
+        scaleOptions.add(2);
         
-        scaleOptions.add(Integer.valueOf(3));
+        scaleOptions.add(3);
         
-        scaleOptions.add(Integer.valueOf(0));
+        scaleOptions.add(0);
         
-        scaleOptions.add(Integer.valueOf(1));
+        scaleOptions.add(1);
         
         ArrayList decodeOptions = new ArrayList();
         
-        decodeOptions.add(Integer.valueOf(102));
+        decodeOptions.add(102);
         
-        decodeOptions.add(Integer.valueOf(100));
+        decodeOptions.add(100);
         
-        decodeOptions.add(Integer.valueOf(101));
+        decodeOptions.add(101);
         
         ArrayList definitionOptions = new ArrayList();
         
@@ -372,16 +372,16 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         videoView.setAspectRatio(scaleRatio);
         
         MenuItem volume = new MenuItem(0, R.string.menu_controller_item_volume_set,
-                R.mipmap.ic_menu_sound, null, Integer.valueOf(0));
+                R.mipmap.ic_menu_sound, null, 0);
         MenuItem decode = new MenuItem(1, R.string.menu_controller_item_decode_set,
-                R.mipmap.ic_menu_jiema, decodeOptions, Integer.valueOf(decodeType));
+                R.mipmap.ic_menu_jiema, decodeOptions, decodeType);
         MenuItem scale = new MenuItem(2,
                 R.string.menu_controller_item_scalesize_set,
-                R.mipmap.ic_menu_scale, scaleOptions, Integer.valueOf(scaleRatio));
+                R.mipmap.ic_menu_scale, scaleOptions, scaleRatio);
         MenuItem quality = new MenuItem(4,
                 R.string.menu_controller_item_quality_set,
                 R.mipmap.ic_menu_huazhi, null,
-                Integer.valueOf(PlaybackSettings.getQuality(this)));
+                PlaybackSettings.getQuality(this));
         
         menuItems = new SparseArray();
         
@@ -397,11 +397,11 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     
     TrafficStatsTask statsTask = new TrafficStatsTask(this);
     
-    long rxBytes = 0;
+    long lastTotalBytes = 0;
     
-    long txBytes = 0;
+    long lastSampleTime = 0;
     
-    int sourceType = 0;
+    int netSpeed = 0;
     
     final void refreshTip() {
         if (waitingView != null && waitingView.isShown()) {
@@ -424,7 +424,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         int start = sb.length();
         
         // getDefinition returns 0 when there is no current url, so the name for 0 is shown then.
-        // For example, definition 2 and sourceType 350 give the name for 2 followed by "     350
+        // For example, definition 2 and netSpeed 350 give the name for 2 followed by "     350
         // KB/S".
         if (getDefinition() != -1) {
             sb.append(getQualityName(getDefinition()));
@@ -438,7 +438,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
             start = sb.length();
         }
         
-        // The sourceType value is shown as the rate, in light grey at scaled size 22.
+        // The netSpeed value is shown as the rate, in light grey at scaled size 22.
         sb.append("     " + getSourceType() + " KB/S");
         
         sb.setSpan(new ForegroundColorSpan(0xfff0f0f0), start, sb.length(),
@@ -577,8 +577,8 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         }
     }
     
-    String buildPlayUrl(String sub) {
-        return NetworkInfo2.format(sub, page + "");
+    String buildPageUrl(String uuid) {
+        return NetworkInfo2.format(uuid, page + "");
     }
     
     /**
@@ -660,7 +660,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     
     @Override
     public boolean isPlaying() {
-        return videoView != null ? videoView.isPlaying() : false;
+        return videoView != null && videoView.isPlaying();
     }
     
     @Override
@@ -692,16 +692,16 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         // Volume (0) and unknown ids fall through unchanged.
         switch (item) {
         case 4:
-            setQuality(((Integer) value).intValue());
+            setQuality((Integer) value);
             
             break;
         
         case 1:
-            setDecodeType(((Integer) value).intValue());
+            setDecodeType((Integer) value);
             
             break;
         case 2:
-            setScaleSize(((Integer) value).intValue());
+            setScaleSize((Integer) value);
             
             break;
         }
@@ -780,7 +780,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
             break;
         
         case 2:
-            text = PlatformHelper.getAspectRatioName(((Integer) value).intValue());
+            text = PlatformHelper.getAspectRatioName((Integer) value);
             
             break;
         }
@@ -848,7 +848,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         MenuItem item = (MenuItem) menuItems
                 .get(1);
         
-        int current = ((Integer) item.getValue()).intValue();
+        int current = (Integer) item.getValue();
         
         // switching between 101 and the other decode types needs the url parsed again
         if (current == 101) {
@@ -871,7 +871,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         }
         
         videoView.setDecodeType(newValue);
-        item.setValue(Integer.valueOf(newValue));
+        item.setValue(newValue);
         
     }
     
@@ -879,13 +879,13 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     public void setQuality(int newValue) {
         MenuItem item = (MenuItem) menuItems
                 .get(4);
-        int definition = ((Integer) item.getValue()).intValue();
+        int definition = (Integer) item.getValue();
         
         // The new value is stored before checking urlList, so the menu shows the choice even when
         // there is nothing to switch to. The first url whose definition matches is re-parsed. If
         // none matches, playback stays on the current url.
         if (definition != newValue) {
-            item.setValue(Integer.valueOf(newValue));
+            item.setValue(newValue);
             
             if (urlList == null || urlList.isEmpty()) {
                 return;
@@ -909,10 +909,10 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
                 .get(2);
         
         // The new ratio is recorded only when it was actually applied to a view.
-        if (((Integer) item.getValue()).intValue() != scaleSize) {
+        if ((Integer) item.getValue() != scaleSize) {
             if (videoView != null) {
                 videoView.setAspectRatio(scaleSize);
-                item.setValue(Integer.valueOf(scaleSize));
+                item.setValue(scaleSize);
             }
         }
     }
@@ -945,14 +945,14 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     
     @Override
     public int getSourceType() {
-        return sourceType;
+        return netSpeed;
     }
     
     @Override
     public boolean isAvailable(int position) {
         // Seeks as a side effect. Returns false only when there is no video view.
         if (videoView != null) {
-            videoView.seekTo((long) position);
+            videoView.seekTo(position);
             return true;
         }
         return false;

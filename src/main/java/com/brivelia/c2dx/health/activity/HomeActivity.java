@@ -101,12 +101,12 @@ public class HomeActivity extends WallpaperActivity implements View.OnFocusChang
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean arg1) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// When a card gains focus left of leftEdge (90dp), scroll left by the gap. Otherwise
 		// distance stays 0, so the scroll does nothing.
-		if ((view instanceof RecommendView)) {
+		if (view instanceof RecommendView) {
 			RecommendView recommendView = (RecommendView) view;
-			if (arg1) {
+			if (hasFocus) {
 				int[] loc = new int[2];
 				recommendView.getLocationInWindow(loc);
 				int distance = 0;
@@ -121,10 +121,10 @@ public class HomeActivity extends WallpaperActivity implements View.OnFocusChang
 	}
 
 	@Override
-	public boolean onKey(View view, int keyCode, KeyEvent keyevent) {
-		// Acts only on key-down (action 0) of left/right on recommend cards. Returning false lets
+	public boolean onKey(View view, int keyCode, KeyEvent event) {
+		// Acts only on key-down of left/right on recommend cards. Returning false lets
 		// normal focus movement still happen.
-		if (((view instanceof RecommendView)) && keyevent.getAction() == 0
+		if ((view instanceof RecommendView) && event.getAction() == KeyEvent.ACTION_DOWN
 				&& (keyCode == KeyEvent.KEYCODE_DPAD_LEFT || keyCode == KeyEvent.KEYCODE_DPAD_RIGHT)) {
 			int[] loc = new int[2];
 			int distance = 0;

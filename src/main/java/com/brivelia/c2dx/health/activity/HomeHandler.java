@@ -12,8 +12,8 @@ class HomeHandler extends Handler {
 
 	final HomeActivity activity;
 
-	HomeHandler(final HomeActivity acti) {
-		activity = acti;
+	HomeHandler(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -12,8 +12,8 @@ class HomeServiceStarter implements ServiceCallback {
 
 	final HomeActivity activity;
 
-	HomeServiceStarter(final HomeActivity acti) {
-		activity = acti;
+	HomeServiceStarter(final HomeActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

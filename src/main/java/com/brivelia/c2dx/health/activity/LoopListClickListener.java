@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.brivelia.c2dx.health.R;
 
-class LoopSingleClickListener implements View.OnClickListener {
+class LoopListClickListener implements View.OnClickListener {
 
 	final HealthPlayer healthPlayer;
 
-	LoopSingleClickListener(final HealthPlayer player) {
+	LoopListClickListener(final HealthPlayer player) {
 		healthPlayer = player;
 	}
 

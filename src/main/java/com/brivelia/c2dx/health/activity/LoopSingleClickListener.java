@@ -4,10 +4,10 @@ import android.view.View;
 
 import com.brivelia.c2dx.health.R;
 
-class LoopSingleClickListener2 implements View.OnClickListener {
+class LoopSingleClickListener implements View.OnClickListener {
 	final HealthPlayer player;
 	
-	LoopSingleClickListener2(HealthPlayer player) {
+	LoopSingleClickListener(HealthPlayer player) {
 		this.player = player ;
 	}
 

@@ -25,7 +25,7 @@ class PlayerDataRunnable implements Runnable {
 		// empty response or one that fails to parse, and message 3 means a non-empty page is in
 		// cachedList.
 		player.isLoading = true;
-        String jsonString = ResponseFetcher.fetch(player.buildPlayUrl(player.uuid));
+        String jsonString = ResponseFetcher.fetch(player.buildPageUrl(player.uuid));
         if (TextUtils.isEmpty(jsonString)) {
             player.handler.sendEmptyMessage(0);
         } else {

@@ -11,8 +11,8 @@ class PlayerFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View view, boolean arg1) {
+	public void onFocusChange(View view, boolean hasFocus) {
 		// Ignores the view passed in and always reports videoView with the new focus state.
-		healthPlayer.updateSurfaceBorder(healthPlayer.videoView, arg1);
+		healthPlayer.updateSurfaceBorder(healthPlayer.videoView, hasFocus);
 	}
 }

@@ -106,7 +106,7 @@ class PlayerHandler extends Handler {
 				VideoUrl local = (VideoUrl) bundle.get("PARSEABLE");
 				if (healthPlayer.currentUrl.equals(local)) {
 					String parseUrl = (String) msg.obj;
-					if (healthPlayer.videoView != null && !(parseUrl == null)) {
+					if (healthPlayer.videoView != null && parseUrl != null) {
 						healthPlayer.videoView.setVideoPath(parseUrl, null);
 					}
 				}

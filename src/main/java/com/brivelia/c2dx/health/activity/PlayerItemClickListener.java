@@ -12,7 +12,7 @@ class PlayerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 
 	@Override
-	public void onItemClick(final AdapterView adapterView, final View view, final int index, final long arg3) {
+	public void onItemClick(final AdapterView adapterView, final View view, final int index, final long id) {
 		healthPlayer.handler.removeMessages(4);
 		healthPlayer.handler.sendEmptyMessageDelayed(4, 5000);
 		// Clicking a different row plays it. Clicking the playing row only zooms in and never

@@ -12,7 +12,7 @@ class PlayerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onItemSelected(final AdapterView adapterView, final View arg1, final int arg2, final long arg3) {
+	public void onItemSelected(final AdapterView adapterView, final View view, final int position, final long id) {
 		// Removing first keeps a single pending message 4. Each selection restarts the 5 s
 		// countdown to hideVodList.
 		healthPlayer.handler.removeMessages(4);
@@ -20,6 +20,6 @@ class PlayerItemSelectedListener implements AdapterView.OnItemSelectedListener {
 	}
 
 	@Override
-	public void onNothingSelected(final AdapterView audioListView) {
+	public void onNothingSelected(final AdapterView adapterView) {
 	}
 }

@@ -14,7 +14,7 @@ class PlayerScrollListener implements AbsListView.OnScrollListener {
 	}
 
 	@Override
-	public void onScroll(final AbsListView arg0, final int arg1, final int arg2, final int arg3) {
+	public void onScroll(final AbsListView view, final int firstVisibleItem, final int visibleItemCount, final int totalItemCount) {
 		// Back-to-top shows once the first visible row is past position 0.
 		if (healthPlayer.vodListView.getFirstVisiblePosition() > 0) {
 			healthPlayer.topArrow.setVisibility(View.VISIBLE);

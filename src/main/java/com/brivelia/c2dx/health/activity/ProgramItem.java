@@ -12,7 +12,7 @@ class ProgramItem {
     }
     
     public String title;
-    public String id;
+    public String desc;
     public String channelName;
-    public String duration;
+    public String uuid;
 }

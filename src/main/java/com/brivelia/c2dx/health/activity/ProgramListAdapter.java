@@ -36,9 +36,9 @@ public class ProgramListAdapter extends ArrayAdapter {
      * deselected, it fades and shrinks back over 250 ms. A hidden channel label keeps its color.
      */
     final void animateSelection(View view,boolean selected, float from, float to) {
-    	ProgramViewHolder h = (ProgramViewHolder) view.getTag() ;
-    	TextView title = h.nameView;
-    	TextView channel = h.channelView;
+    	ProgramViewHolder holder = (ProgramViewHolder) view.getTag() ;
+    	TextView title = holder.nameView;
+    	TextView channel = holder.channelView;
         if(selected) {
             title.setTextColor(Color.parseColor("#f8bb00"));
             if (channel.isShown()) {

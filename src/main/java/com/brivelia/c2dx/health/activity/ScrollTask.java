@@ -8,8 +8,8 @@ class ScrollTask implements Runnable {
 	private final int scrollOffset;
 	final HomeActivity activity;
 
-	ScrollTask(final HomeActivity acti, final int offset) {
-		activity = acti;
+	ScrollTask(final HomeActivity activity, final int offset) {
+		this.activity = activity;
 		scrollOffset = offset;
 	}
 

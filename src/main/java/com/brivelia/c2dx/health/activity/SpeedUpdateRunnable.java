@@ -1,7 +1,7 @@
 package com.brivelia.c2dx.health.activity;
 
 /**
- * Posted to the player's handler, so refreshTip runs there after sourceType changes.
+ * Posted to the player's handler, so refreshTip runs there after netSpeed changes.
  */
 class SpeedUpdateRunnable implements Runnable {
     final TrafficSpeedRunnable task;

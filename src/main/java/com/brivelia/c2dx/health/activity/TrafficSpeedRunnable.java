@@ -15,19 +15,19 @@ class TrafficSpeedRunnable implements Runnable {
     @Override
     public void run() {
         // A zero in either field means no baseline yet, so this run only records one.
-        if (activity.rxBytes == 0 || activity.txBytes == 0) {
-            activity.rxBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-            activity.txBytes = System.currentTimeMillis();
+        if (activity.lastTotalBytes == 0 || activity.lastSampleTime == 0) {
+            activity.lastTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+            activity.lastSampleTime = System.currentTimeMillis();
         } else {
-            long pos = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-            long l = System.currentTimeMillis();
+            long curBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+            long curTime = System.currentTimeMillis();
             // Example: 2,097,152 bytes over 2000 ms gives 2048 KB / 2 s = 1024. An interval under
             // 1000 ms makes the divisor 0; the throw is swallowed and the old baseline is kept.
             try {
                 // KB per second since the last sample
-                activity.sourceType = (int) ((pos - activity.rxBytes) / 1024 / ((l - activity.txBytes) / 1000));
-                activity.rxBytes = pos;
-                activity.txBytes = l;
+                activity.netSpeed = (int) ((curBytes - activity.lastTotalBytes) / 1024 / ((curTime - activity.lastSampleTime) / 1000));
+                activity.lastTotalBytes = curBytes;
+                activity.lastSampleTime = curTime;
                 activity.handler.post(new SpeedUpdateRunnable(this));
             } catch (Throwable e) {
             }

@@ -15,21 +15,21 @@ class TrafficStatsTask implements Runnable {
 	 */
 	@Override
 	public void run() {
-		if (healthPlayer.rxBytes != 0 && healthPlayer.txBytes != 0) {
+		if (healthPlayer.lastTotalBytes != 0 && healthPlayer.lastSampleTime != 0) {
 			long curBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
 			long curTime = System.currentTimeMillis();
 			try {
 				// KB/s over whole seconds: 2,048,000 bytes in 2000 ms gives 1000. Under 1000 ms
 				// the divisor is 0, the exception is swallowed and the baseline is kept.
-				healthPlayer.sourceType = (int) ((curBytes - healthPlayer.rxBytes) / 1024 / ((curTime - healthPlayer.txBytes) / 1000));
-				healthPlayer.rxBytes = curBytes;
-				healthPlayer.txBytes = curTime;
+				healthPlayer.netSpeed = (int) ((curBytes - healthPlayer.lastTotalBytes) / 1024 / ((curTime - healthPlayer.lastSampleTime) / 1000));
+				healthPlayer.lastTotalBytes = curBytes;
+				healthPlayer.lastSampleTime = curTime;
 				healthPlayer.handler.post(new TrafficUpdateTask(this));
-			} catch (Throwable tt) {
+			} catch (Throwable e) {
 			}
 		} else {
-			healthPlayer.rxBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
-			healthPlayer.txBytes = System.currentTimeMillis();
+			healthPlayer.lastTotalBytes = TrafficStats.getTotalRxBytes() + TrafficStats.getTotalTxBytes();
+			healthPlayer.lastSampleTime = System.currentTimeMillis();
 		}
 		// Reschedules itself every second in every case.
 		healthPlayer.handler.postDelayed(healthPlayer.statsTask, 1000);

@@ -5,18 +5,18 @@ import com.brivelia.player.model.VideoUrlLoader;
 import java.util.ArrayList;
 
 class VideoUrlLoadRunnable implements Runnable {
-	private final String videoId ;
+	private final String playUrl ;
 	final HealthPlayer player ;
 	
-	VideoUrlLoadRunnable(HealthPlayer player,String videoId) {
+	VideoUrlLoadRunnable(HealthPlayer player,String playUrl) {
 		this.player = player ;
-		this.videoId = videoId ;
+		this.playUrl = playUrl ;
 	}
 
 	@Override
 	public void run() {
 		// The loaded list is handed to VideoUrlApplyRunnable on the UI thread.
-		ArrayList list = VideoUrlLoader.loadUrls(player, videoId) ;
+		ArrayList list = VideoUrlLoader.loadUrls(player, playUrl) ;
 		player.runOnUiThread(new VideoUrlApplyRunnable(this, list)) ;
 	}
 	

@@ -23,10 +23,10 @@ public class VodGridAdapter extends ArrayAdapter {
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		VodViewHolder2 holder;
+		VodGridViewHolder holder;
         if (convertView == null) {
             convertView = View.inflate(getContext(), R.layout.vod_grid_item_health, null);
-            holder = new VodViewHolder2(activity);
+            holder = new VodGridViewHolder(activity);
             holder.imageView = (ImageView) convertView.findViewById(R.id.img);
             holder.titleView = (TextView) convertView.findViewById(R.id.title);
             holder.hitsView = (TextView) convertView.findViewById(R.id.hits);
@@ -38,7 +38,7 @@ public class VodGridAdapter extends ArrayAdapter {
             convertView.setLayoutParams(new AbsListView.LayoutParams((activity.vodsGrid.getWidth() - activity.vodsGrid.getHorizontalSpacing() * 2) / 3, (activity.vodsGrid.getHeight() - activity.vodsGrid.getVerticalSpacing() * 1) / 2));
             convertView.setTag(holder);
         } else {
-            holder = (VodViewHolder2) convertView.getTag();
+            holder = (VodGridViewHolder) convertView.getTag();
         }
 
         VodItem model = (VodItem) getItem(position);

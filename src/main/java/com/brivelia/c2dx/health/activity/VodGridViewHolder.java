@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Cell views cached in each grid cell's tag by VodGridAdapter.
  */
-class VodViewHolder2 {
+class VodGridViewHolder {
 	TextView titleView;
 	TextView durationView;
 	TextView hitsView;
@@ -14,7 +14,7 @@ class VodViewHolder2 {
 	ImageView imageView;
 	final ChannelActivity activity ;
 	
-	VodViewHolder2(ChannelActivity activity) {
+	VodGridViewHolder(ChannelActivity activity) {
 		this.activity = activity ;
 	}
 }

@@ -11,7 +11,7 @@ class ZoomClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(final View arg0) {
+	public void onClick(final View view) {
 		// Zooms in only while playing.
 		if (!HealthPlayer.isFullScreen) {
 			if (healthPlayer.isPlaying()) {
