@@ -59,7 +59,7 @@ public class HomeActivity extends WallpaperActivity implements View.OnFocusChang
 	/**
 	 * Cleared in finish() when running under the health package.
 	 */
-	public static WeakReference<Drawable> activeInstance = null;
+	public static WeakReference<Drawable> sharedWallpaper = null;
 
 	MainFrameLayout recommendLayout;
 	MainFrameLayout channelLayout;
@@ -315,8 +315,8 @@ public class HomeActivity extends WallpaperActivity implements View.OnFocusChang
 		if (getPackageName().equals("com.brivelia.c2dx.health")) {
 			MobclickAgent.onKillProcess(this.getApplicationContext());
 			stopService(new Intent(this, BackupService.class));
-			if (activeInstance != null) {
-				activeInstance.clear();
+			if (sharedWallpaper != null) {
+				sharedWallpaper.clear();
 			}
 			AppLifecycle.exit();
 		}

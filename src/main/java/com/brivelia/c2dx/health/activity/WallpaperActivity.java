@@ -13,13 +13,13 @@ public class WallpaperActivity extends BaseActivity {
 	
 	private void setupWallpaper() {
 		// Without a network, a solid color replaces the wallpaper. With one, the drawable cached
-		// in HomeActivity.activeInstance is reused before any download.
+		// in HomeActivity.sharedWallpaper is reused before any download.
 		if(NetUtils.isNetworkAvailable(getApplicationContext())) {
 			if(!ImageLoader.getInstance().isInited()) {
 				ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
 			}
-			if(HomeActivity.activeInstance != null && HomeActivity.activeInstance.get() != null) {
-				getWindow().setBackgroundDrawable(HomeActivity.activeInstance.get()) ;
+			if(HomeActivity.sharedWallpaper != null && HomeActivity.sharedWallpaper.get() != null) {
+				getWindow().setBackgroundDrawable(HomeActivity.sharedWallpaper.get()) ;
 			}else {
 				ImageLoader.getInstance().loadImage("http://img.media-host.example/pic/photo/2.5/wallPaper/img/bg_health_wp.png", new WallpaperLoadListener(this));
 			}

@@ -33,8 +33,8 @@ class WallpaperLoadListener extends SimpleImageLoadingListener {
 		if(loadedImage != null) {
 			// Only a weak reference is kept, so the shared drawable can be collected, and a later
 			// screen then downloads it again.
-			HomeActivity.activeInstance = new WeakReference<Drawable>(new BitmapDrawable(loadedImage)) ;
-			activity.getWindow().setBackgroundDrawable(HomeActivity.activeInstance.get()) ;
+			HomeActivity.sharedWallpaper = new WeakReference<Drawable>(new BitmapDrawable(loadedImage)) ;
+			activity.getWindow().setBackgroundDrawable(HomeActivity.sharedWallpaper.get()) ;
 		}
 	}
 

@@ -45,12 +45,12 @@ public class WallpaperActivityTest {
 		if (ImageLoader.getInstance().isInited()) {
 			ImageLoader.getInstance().destroy();
 		}
-		HomeActivity.activeInstance = null;
+		HomeActivity.sharedWallpaper = null;
 	}
 
 	@After
 	public void tearDown() {
-		HomeActivity.activeInstance = null;
+		HomeActivity.sharedWallpaper = null;
 	}
 
 	static Drawable wallpaper(WallpaperActivity activity) {
@@ -63,7 +63,7 @@ public class WallpaperActivityTest {
 		HomeActivity home = HomeActivityTest.launch();
 		assertTrue(ImageLoader.getInstance().isInited());
 		assertEquals(R.drawable.wallpaper_1, shadowOf(wallpaper(home)).getCreatedFromResId());
-		assertNull(HomeActivity.activeInstance);
+		assertNull(HomeActivity.sharedWallpaper);
 	}
 
 	@Test
@@ -93,13 +93,13 @@ public class WallpaperActivityTest {
 		answer.countDown();
 		Device.untilInRealTime(() -> wallpaper(failed) != loading);
 		assertEquals(R.drawable.wallpaper_1, shadowOf(wallpaper(failed)).getCreatedFromResId());
-		assertNull(HomeActivity.activeInstance);
+		assertNull(HomeActivity.sharedWallpaper);
 
 		reachable.set(true);
 		HomeActivity home = HomeActivityTest.launch();
 		Device.untilInRealTime(() -> wallpaper(home) instanceof BitmapDrawable);
 		Drawable loaded = wallpaper(home);
-		assertSame(loaded, HomeActivity.activeInstance.get());
+		assertSame(loaded, HomeActivity.sharedWallpaper.get());
 		// the next screen takes it as it is
 		ChannelActivity channel = Robolectric.buildActivity(ChannelActivity.class).setup().get();
 		assertSame(loaded, wallpaper(channel));
