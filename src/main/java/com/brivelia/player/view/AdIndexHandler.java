@@ -8,8 +8,8 @@ class AdIndexHandler extends android.os.Handler {
 
 	final AdTextView owner;
 
-	AdIndexHandler(AdTextView a) {
-		owner = a;
+	AdIndexHandler(AdTextView owner) {
+		this.owner = owner;
 	}
 
 	@Override
@@ -18,9 +18,8 @@ class AdIndexHandler extends android.os.Handler {
 		switch (msg.what) {
 		case 0:
 			AppLog.log("    CHANG_AD_INDEX    ");
-			// base index as 0;
-			int i = owner.adIndex++;
-			owner.advanceAd(i);
+			int index = owner.adIndex++;
+			owner.advanceAd(index);
 			// This reschedules itself every 30 seconds until the view removes its messages.
 			this.sendEmptyMessageDelayed(0, 30000L);
 			break;

@@ -60,9 +60,7 @@ public class AdManager {
 	private Bitmap loadBitmap(Context context, String url) {
 		if (!f_2.a().b())
 			initImageLoader(context);
-		Bitmap bmp = f_2.a().a(url);
-
-		return bmp;
+		return f_2.a().a(url);
 	}
 
 	/**
@@ -87,10 +85,10 @@ public class AdManager {
 		}
 	}
 
-	private void initImageLoader(Context p_context) {
+	private void initImageLoader(Context context) {
 		d_2 options = new e_2().a(false).b(true).c(true).a(Bitmap.Config.ARGB_8888).a();
 
-		com.a.a.b.g config = new com.a.a.b.h(p_context).a(options).a(new com.a.a.a.b.a.d(5242880)).b(100 * 1024 * 1024)
+		com.a.a.b.g config = new com.a.a.b.h(context).a(options).a(new com.a.a.a.b.a.d(5242880)).b(100 * 1024 * 1024)
 				.a(3).a().a(com.a.a.b.a.j.LIFO).b().c();
 
 		f_2.a().a(config);
@@ -158,7 +156,7 @@ public class AdManager {
 		this.recording = true;
 	}
 
-	public void showAd(int p_index) {
+	public void showAd(int index) {
 		if ((this.urls.size() == 0) || (this.listeners == null) || (this.listeners.isEmpty()))
 			return;
 
@@ -166,13 +164,13 @@ public class AdManager {
 
 		// For example, with 5 URLs, -7 becomes -2 and then 3. After this loop the index is never
 		// negative.
-		while (p_index < 0) {
+		while (index < 0) {
 			// wrap negative indices into range
-			p_index += entryCount;
+			index += entryCount;
 		}
 		// For example, with 5 URLs, 12 maps to 2, so any counter value is valid.
-		p_index %= entryCount;
-		String url = (String) this.urls.get(p_index);
+		index %= entryCount;
+		String url = (String) this.urls.get(index);
 		if (!f_2.a().b())
 			initImageLoader(this.context);
 		if (!TextUtils.isEmpty(url)) {
@@ -184,23 +182,23 @@ public class AdManager {
 		f_2.a().a(url, new AdImageListener(this,url));
 	}
 
-	public void addListener(AdDisplay p_adDisplay) {
+	public void addListener(AdDisplay display) {
 		if (this.listeners == null)
 			this.listeners = new ArrayList();
-		this.listeners.add(p_adDisplay);
+		this.listeners.add(display);
 	}
 
 	/**
 	 * optInt gives 0 for a missing key, so the first show stores 1. Calls made before startSession
 	 * are ignored.
 	 */
-	public void incrementAdCount(String p_key) {
+	public void incrementAdCount(String url) {
 		if (this.adCounts == null)
 			return;
 		try {
-			int count = this.adCounts.optInt(p_key);
+			int count = this.adCounts.optInt(url);
 			count++;
-			this.adCounts.put(p_key, count);
+			this.adCounts.put(url, count);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

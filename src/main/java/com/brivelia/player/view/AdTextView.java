@@ -18,7 +18,7 @@ import com.brivelia.player.PlayerStrings;
  * every 30 seconds.
  */
 public class AdTextView extends android.widget.TextView implements
-		com.brivelia.player.view.AdDisplay {
+		AdDisplay {
 
 	private AdManager adManager;
 	int adIndex = 0;
@@ -52,7 +52,6 @@ public class AdTextView extends android.widget.TextView implements
 	static CharSequence buildSpannedImage(final CharSequence text,
 			final Drawable drawable, final int startIndex,
 			final int width, final int height, final int align) {
-		CharSequence spannedText = null;
 		final SpannableStringBuilder ssb = new SpannableStringBuilder(text);
 		// This changes the drawable's own bounds to width × height.
 		drawable.setBounds(0, 0, width, height);
@@ -60,30 +59,26 @@ public class AdTextView extends android.widget.TextView implements
 		// The span covers startIndex up to index 1, so it only makes sense with startIndex 0 and
 		// non-empty text.
 		ssb.setSpan(span, startIndex, 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-		spannedText = ssb;
-		return spannedText;
+		return ssb;
 	}
     // 是否有自定义广告
 	boolean hasCustomText = false;
 
-	final void advanceAd(int p_index) {
+	final void advanceAd(int index) {
 		if ((this.adManager == null) || (!this.adManager.isInitialized()))
 			return;
-		this.adManager.showAd(p_index);
+		this.adManager.showAd(index);
 	}
 
 	private void showAdImage(final Drawable drawable,final String key) {
 		if (drawable == null)
 			return;
 
-		int w = drawable.getIntrinsicWidth();
-		int h = drawable.getIntrinsicHeight();
-
 		int desiredWidth = DensityUtils.scaleWidth(
 				getContext(), 764);
 		int desiredHeight = DensityUtils.scaleHeight(getContext(), 336);
 		// The "*" character is drawn as the image, scaled from a 764 × 336 layout size.
-		CharSequence txt = buildSpannedImage("*", drawable, 0, desiredWidth,
+		CharSequence imageText = buildSpannedImage("*", drawable, 0, desiredWidth,
 				desiredHeight, 0);
 
 		SpannableStringBuilder output = new SpannableStringBuilder();
@@ -92,7 +87,7 @@ public class AdTextView extends android.widget.TextView implements
 			output = new SpannableStringBuilder(getResources().getString(
 					PlayerStrings.adView_txt));
 
-		output.append(txt);
+		output.append(imageText);
 		if (getText() != output) {
 			setText(output);
 			requestLayout();
@@ -115,7 +110,7 @@ public class AdTextView extends android.widget.TextView implements
 		showAdImage(drawable,key);
 	}
 
-	public AdManager getInstance() {
+	public AdManager getAdManager() {
 		return this.adManager;
 	}
 

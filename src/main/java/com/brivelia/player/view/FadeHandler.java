@@ -11,8 +11,8 @@ class FadeHandler extends Handler {
 
 	final FadingBitmapDrawable owner;
 
-	FadeHandler(FadingBitmapDrawable a) {
-		owner = a;
+	FadeHandler(FadingBitmapDrawable owner) {
+		this.owner = owner;
 	}
 
 	@Override

@@ -49,7 +49,7 @@ public class FadingBitmapDrawable extends BitmapDrawable {
 	 * Only the first call after construction or stop starts the animation loop.
 	 */
 	public void start() {
-		if (this.running == false) {
+		if (!this.running) {
 			this.animationHandler.sendEmptyMessage(0);
 			this.running = true;
 		}
@@ -64,7 +64,7 @@ public class FadingBitmapDrawable extends BitmapDrawable {
 	}
 
 	@Override
-	public void setAlpha(int p_step) {
-		super.setAlpha(p_step);
+	public void setAlpha(int alpha) {
+		super.setAlpha(alpha);
 	}
 }

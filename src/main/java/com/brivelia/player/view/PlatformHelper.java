@@ -14,81 +14,81 @@ public class PlatformHelper
 	 * result is never chosen from outside this list. To add a platform, insert another equals test
 	 * before the final fallback.
 	 */
-	public static Drawable getPlatformIcon(final Context context, final String str)
+	public static Drawable getPlatformIcon(final Context context, final String platform)
 	{
-		return "163".equals(str) ? DrawableUtils.getDrawable(context,
+		return "163".equals(platform) ? DrawableUtils.getDrawable(context,
 				PlayerDrawables.ic_platform_163)
-				: "56w".equals(str) ? DrawableUtils.getDrawable(context,
+				: "56w".equals(platform) ? DrawableUtils.getDrawable(context,
 						PlayerDrawables.ic_platform_56)
-						: "cntv".equals(str) ? DrawableUtils.getDrawable(context,
+						: "cntv".equals(platform) ? DrawableUtils.getDrawable(context,
 								PlayerDrawables.ic_platform_cntv)
-								: "funshion".equals(str) ? DrawableUtils.getDrawable(
+								: "funshion".equals(platform) ? DrawableUtils.getDrawable(
 										context,
 										PlayerDrawables.ic_platform_funshion)
-										: "qiyi".equals(str) ? DrawableUtils
+										: "qiyi".equals(platform) ? DrawableUtils
 												.getDrawable(context,
 														PlayerDrawables.ic_platform_iqiyi)
-												: "letv".equals(str) ? DrawableUtils
+												: "letv".equals(platform) ? DrawableUtils
 														.getDrawable(context,
 																PlayerDrawables.ic_platform_letv)
-														: "pps".equals(str) ? DrawableUtils
+														: "pps".equals(platform) ? DrawableUtils
 																.getDrawable(context,
 																		PlayerDrawables.ic_platform_pps)
 																: "pptv"
-																		.equals(str) ? DrawableUtils
+																		.equals(platform) ? DrawableUtils
 																		.getDrawable(context, PlayerDrawables.ic_platform_pptv)
 																		: "qqlive"
-																				.equals(str) ? DrawableUtils
+																				.equals(platform) ? DrawableUtils
 																				.getDrawable(context,
 																						PlayerDrawables.ic_platform_tencent)
 																				: "sina"
-																						.equals(str) ? DrawableUtils
+																						.equals(platform) ? DrawableUtils
 																						.getDrawable(context,
 																								PlayerDrawables.ic_platform_sina)
 																						: "sohu"
-																								.equals(str) ? DrawableUtils
+																								.equals(platform) ? DrawableUtils
 																								.getDrawable(context,
 																										PlayerDrawables.ic_platform_sohu)
 																								: "tudou"
-																										.equals(str) ? DrawableUtils
+																										.equals(platform) ? DrawableUtils
 																										.getDrawable(context,
 																												PlayerDrawables.ic_platform_tudou)
 																										: "youku"
-																												.equals(str) ? DrawableUtils
+																												.equals(platform) ? DrawableUtils
 																												.getDrawable(context,
 																														PlayerDrawables.ic_platform_youku)
 																												: ("tv189"
-																														.equals(str)) ? DrawableUtils
+																														.equals(platform)) ? DrawableUtils
 																														.getDrawable(context,
 																																PlayerDrawables.ic_platform_tv189)
 																														: ("xunlei"
-																																.equals(str)) ? DrawableUtils
+																																.equals(platform)) ? DrawableUtils
 																																.getDrawable(context,
 																																		PlayerDrawables.ic_platform_xunlei)
 																																: ("baofeng"
-																																		.equals(str)) ? DrawableUtils
+																																		.equals(platform)) ? DrawableUtils
 																																		.getDrawable(context,
 																																				PlayerDrawables.ic_platform_baofeng)
 																																		: ("imgo"
-																																				.equals(str))
+																																				.equals(platform))
 																																				|| ("imgotv"
-																																						.equals(str)) ? DrawableUtils
+																																						.equals(platform)) ? DrawableUtils
 																																				.getDrawable(context,
 																																						PlayerDrawables.ic_platform_imgo)
 																																				: ("wasu"
-																																						.equals(str)) ? DrawableUtils
+																																						.equals(platform)) ? DrawableUtils
 																																						.getDrawable(context,
 																																								PlayerDrawables.ic_platform_wasu)
 																																						: ("bilibili"
-																																								.equals(str)) ? DrawableUtils
+																																								.equals(platform)) ? DrawableUtils
 																																								.getDrawable(context,
 																																										PlayerDrawables.ic_platform_bilibili)
 																																								: ("acfun"
-																																										.equals(str)) ? DrawableUtils
+																																										.equals(platform)) ? DrawableUtils
 																																										.getDrawable(context,
 																																												PlayerDrawables.ic_platform_acfun)
 																																										: ("baidu"
-																																												.equals(str)) ? DrawableUtils
+																																												.equals(platform)) ? DrawableUtils
 																																												.getDrawable(context,
 																																														PlayerDrawables.ic_platform_baidu)
 																																												: DrawableUtils
@@ -100,10 +100,10 @@ public class PlatformHelper
 	 * Keys 0 to 3 each have a label. Any other key returns the same label as key 0, so this method
 	 * never returns null.
 	 */
-	public static String getAspectRatioName(int p_key)
+	public static String getAspectRatioName(int aspectRatio)
 	{
 		String name = "原始比例";
-		switch (p_key)
+		switch (aspectRatio)
 		{
 		case 0:
 			name = "原始比例";
@@ -126,10 +126,10 @@ public class PlatformHelper
 	  * Keys 0 to 6 each have a label. Any other key returns null, so callers must check the result
 	  * before showing it.
 	  */
-	 public static String getDefinitionName(int p_key)
+	 public static String getDefinitionName(int definition)
 	 {
 		 String name = null;
-		 switch (p_key)
+		 switch (definition)
 		 {
 		 case 0:
 	            name = "流畅";
@@ -162,10 +162,10 @@ public class PlatformHelper
 	  * Only keys 100, 101 and 102 are recognised. Any other key gets the same label as 102, so the
 	  * result is never null.
 	  */
-	 public static String getDecodeModeName(int p_key)
+	 public static String getDecodeModeName(int decodeType)
 	 {
 		 String name = "智能解码";
-	      switch (p_key)
+	      switch (decodeType)
 	      {
 	      case 100:
 	        name = "硬解";
