@@ -1,5 +1,6 @@
 package com.brivelia.player.Media;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -21,25 +22,24 @@ class PlayerEventHandler extends Handler {
 
     @Override
     public void handleMessage(Message msg) {
-        VlcPlayer mp = this.player;
         // Messages are dropped while player is null.
         if (this.player == null) {
             return;
         }
-        Bundle b = msg.getData();
-        switch (b.getInt("event")) {
+        Bundle data = msg.getData();
+        switch (data.getInt("event")) {
             // buffering progress
             case 259:
                 if (player.getDuration() != 0) {
-                    float arg1 = b.getFloat("data");
-                    mp.notifyBufferingUpdate(mp, (int)arg1);
-                    if(mp.infoListener!=null){
+                    float percent = data.getFloat("data");
+                    player.notifyBufferingUpdate(player, (int)percent);
+                    if(player.infoListener!=null){
                         // Below 100 percent is reported as 701 (buffering start), and 100 or more
                         // as 702 (buffering end). The truncated percent goes in extra.
-                        if(arg1<100.0F){
-                            mp.notifyInfo(owner, 701, (int)arg1, null);
+                        if(percent<100.0F){
+                            player.notifyInfo(owner, MediaPlayer.MEDIA_INFO_BUFFERING_START, (int)percent, null);
                         }else{
-                            mp.notifyInfo(owner, 702, (int)arg1, null);
+                            player.notifyInfo(owner, MediaPlayer.MEDIA_INFO_BUFFERING_END, (int)percent, null);
                         }
                     }
                 }
@@ -49,8 +49,8 @@ class PlayerEventHandler extends Handler {
             	AppLog.debug("播放中.......................");
                 // For VLC, prepared is signalled at playback start, followed at once by buffering
                 // end at 100.
-                mp.notifyPrepared(mp);
-                mp.notifyInfo(mp, 702, 100, null);
+                player.notifyPrepared(player);
+                player.notifyInfo(player, MediaPlayer.MEDIA_INFO_BUFFERING_END, 100, null);
                 break;
             // Listed so these events are ignored without the default warning.
             case 261:
@@ -59,21 +59,21 @@ class PlayerEventHandler extends Handler {
                 break;
             // end reached
             case 265:
-                mp.notifyCompletion();
+                player.notifyCompletion();
                 break;
             // playback error
             case 266:
                 // Every VLC error is reported as 1001 with extra 0, and only if an error listener
                 // is set.
-                if(mp.errorListener!=null){
-                    mp.notifyError(mp, 1001, 0);
+                if(player.errorListener!=null){
+                    player.notifyError(player, 1001, 0);
                 }
                 break;
             case 268:
-                mp.notifyInfo(mp, 1004, 0, null);
+                player.notifyInfo(player, 1004, 0, null);
                 break;
             default:
-                AppLog.warn(String.format("Event not handled (0x%x)",    msg.getData().getInt("event")));
+                AppLog.warn(String.format("Event not handled (0x%x)",    data.getInt("event")));
                 break;
         }
         super.handleMessage(msg);

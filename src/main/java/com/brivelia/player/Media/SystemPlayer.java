@@ -239,7 +239,7 @@ public class SystemPlayer extends PlayerBase implements MediaPlayer.OnBufferingU
 	public void onSeekComplete(MediaPlayer mp) {
 		// Seek completion is reported as 702, the MediaPlayer buffering-end code. It pairs with
 		// the 701 that VideoViewHandler sends when it issues the seek.
-		notifyInfo(this, 702, 0, null);
+		notifyInfo(this, MediaPlayer.MEDIA_INFO_BUFFERING_END, 0, null);
 	}
 
 	@Override

@@ -134,7 +134,7 @@ public class VideoView extends SurfaceView implements PlayerInterface, PreparedL
 
     public void seekTo(long position) {
         pendingSeek = position;
-        handler.obtainMessage(65538, Long.valueOf(position)).sendToTarget();
+        handler.obtainMessage(65538, position).sendToTarget();
     }
 
     public boolean isPlaying() {

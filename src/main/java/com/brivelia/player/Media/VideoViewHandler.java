@@ -1,5 +1,6 @@
 package com.brivelia.player.Media;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
@@ -11,8 +12,8 @@ class VideoViewHandler extends Handler {
 
     final VideoView vv;
 
-    public VideoViewHandler(VideoView vv, Looper mLooper) {
-        super(mLooper);
+    public VideoViewHandler(VideoView vv, Looper looper) {
+        super(looper);
         this.vv = vv;
     }
 
@@ -36,7 +37,7 @@ class VideoViewHandler extends Handler {
 			            if (vv.infoListener != null) {
 			            	// Announces buffering after a seek. SystemPlayer answers with 702 when
 			            	// the seek completes.
-			            	vv.onInfo(vv, 701, 0, null);
+			            	vv.onInfo(vv, MediaPlayer.MEDIA_INFO_BUFFERING_START, 0, null);
 			            }
 			        }
 			    }

@@ -28,8 +28,8 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        final Object obj = menu.container.getTag();
-        if (obj != null && obj instanceof View) ((View) obj).setSelected(false);
+        final Object previous = menu.container.getTag();
+        if (previous instanceof View) ((View) previous).setSelected(false);
 
         menu.container.setTag(v);
         v.setSelected(true);

@@ -18,10 +18,10 @@ class MenuLayoutListener implements ViewTreeObserver.OnGlobalLayoutListener {
     @Override
     public void onGlobalLayout() {
         menu.container.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-        final View obj = (View) menu.container.getTag();
-        if (obj != null) {
-            obj.setSelected(true);
-            obj.requestFocus();
+        final View selectedView = (View) menu.container.getTag();
+        if (selectedView != null) {
+            selectedView.setSelected(true);
+            selectedView.requestFocus();
         }
     }
 }

@@ -16,7 +16,7 @@ import com.brivelia.player.data.MenuSource;
 /**
  * The seek panel: the film name, and the position and duration on a seek bar. Left and right move
  * the position by STEP ms, kept within the duration, and seek there through
- * MenuSource.isAvailable.
+ * MenuSource.seekTo.
  */
 public class SeekController extends MenuPanel {
 
@@ -72,7 +72,7 @@ public class SeekController extends MenuPanel {
                 position = Math.max(0, position + (keyCode == KeyEvent.KEYCODE_DPAD_RIGHT ? STEP : -STEP));
                 if (duration > 0) position = Math.min(position, duration);
                 showPosition();
-                dataSource.isAvailable((int) position);
+                dataSource.seekTo((int) position);
             }
             return true;
         }

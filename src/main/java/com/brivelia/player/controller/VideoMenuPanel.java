@@ -76,8 +76,8 @@ public class VideoMenuPanel extends MenuPanel {
     /**
      * Category key 0 shows a volume bar instead of a list of choices.
      */
-    void showCategory(int event) {
-        if (event != 0) populateItems(event);
+    void showCategory(int menuType) {
+        if (menuType != 0) populateItems(menuType);
         else showVolumeBar();
     }
 
@@ -89,25 +89,25 @@ public class VideoMenuPanel extends MenuPanel {
         final int[] location = new int[2];
         view.getLocationInWindow(location);
 
-        final View childAt = border.getChildAt(0);
-        if (!(border.isShown() && childAt.getWidth() == toWidth)) {
-            RelativeLayout.LayoutParams all = (RelativeLayout.LayoutParams) border.getLayoutParams();
-            RelativeLayout.LayoutParams child = (RelativeLayout.LayoutParams) childAt.getLayoutParams();
+        final View child = border.getChildAt(0);
+        if (!(border.isShown() && child.getWidth() == toWidth)) {
+            RelativeLayout.LayoutParams borderParams = (RelativeLayout.LayoutParams) border.getLayoutParams();
+            RelativeLayout.LayoutParams childParams = (RelativeLayout.LayoutParams) child.getLayoutParams();
             // Height is toHeight minus half of borderOffset. For example, 140 with an offset of 63
             // gives 140 - 31 = 109.
-            child.height = toHeight - borderOffset / 2;
-            child.width = toWidth;
-            childAt.setLayoutParams(child);
+            childParams.height = toHeight - borderOffset / 2;
+            childParams.width = toWidth;
+            child.setLayoutParams(childParams);
             // Positions are window-relative. The child's x is subtracted so that the child, not
             // its frame, lines up with the target.
-            all.leftMargin = (int) (location[0] - childAt.getX());
-            border.setLayoutParams(all);
+            borderParams.leftMargin = (int) (location[0] - child.getX());
+            border.setLayoutParams(borderParams);
             border.setVisibility(View.VISIBLE);
         }
-        final ViewPropertyAnimator animate = border.animate();
-        animate.setDuration(200);
-        animate.x(location[0] - childAt.getX());
-        animate.start();
+        final ViewPropertyAnimator animator = border.animate();
+        animator.setDuration(200);
+        animator.x(location[0] - child.getX());
+        animator.start();
     }
 
     private void addWheelItem(ViewGroup wheel, CharSequence text, int drawableRes) {
@@ -119,7 +119,7 @@ public class VideoMenuPanel extends MenuPanel {
 
         item.setTextColor(getContext().getResources().getColorStateList(PlayerColors.color_sel_wheel));
 
-        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(-1, -1);
+        final ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         wheel.addView(item, params);
     }
 
@@ -158,9 +158,9 @@ public class VideoMenuPanel extends MenuPanel {
                         SpannableString spannableString = new SpannableString(label);
                         // The span runs from the first "(" through the first ")"; in "A(b)" the
                         // part "(b)" is drawn at 0.7 size.
-                        int i1 = label.indexOf("(");
-                        int i2 = label.indexOf(")");
-                        spannableString.setSpan(new RelativeSizeSpan(0.7f), i1, i2 + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        int openIndex = label.indexOf("(");
+                        int closeIndex = label.indexOf(")");
+                        spannableString.setSpan(new RelativeSizeSpan(0.7f), openIndex, closeIndex + 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         itemView.setText(spannableString);
                     }
 
@@ -190,11 +190,11 @@ public class VideoMenuPanel extends MenuPanel {
             // No divider follows the last item. Each divider is 1 scaled unit wide and menuHeight
             // / 3 tall.
             if (index < menuItemList.size() - 1) {
-                final RadioGroup.LayoutParams divideParams = new RadioGroup.LayoutParams(DensityUtils.scaleSize(getContext(), 1), menuHeight / 3);
-                divideParams.gravity = Gravity.CENTER_VERTICAL;
+                final RadioGroup.LayoutParams dividerParams = new RadioGroup.LayoutParams(DensityUtils.scaleSize(getContext(), 1), menuHeight / 3);
+                dividerParams.gravity = Gravity.CENTER_VERTICAL;
                 View divider = new View(getContext());
                 divider.setBackgroundColor(0x30FFFFFF);
-                container.addView(divider, divideParams);
+                container.addView(divider, dividerParams);
             }
 
         }
@@ -321,36 +321,36 @@ public class VideoMenuPanel extends MenuPanel {
     public void loadMenuItems() {
         this.layoutPending = true;
 
-        final SparseArray sparseArray = dataSource.getMenuItems();
-        SparseArray filterArray = new SparseArray();
-        if (sparseArray == null) return;
+        final SparseArray allItems = dataSource.getMenuItems();
+        SparseArray enabledItems = new SparseArray();
+        if (allItems == null) return;
 
-        for (int index = 0; index < sparseArray.size(); ++index) {
-            int key = sparseArray.keyAt(index);
-            MenuItem item = (MenuItem) sparseArray.get(key);
+        for (int index = 0; index < allItems.size(); ++index) {
+            int key = allItems.keyAt(index);
+            MenuItem item = (MenuItem) allItems.get(key);
             if (item.isEnabled()) {
-                filterArray.put(item.getType(), item);
+                enabledItems.put(item.getType(), item);
             }
         }
 
-        final int count = filterArray.size();
-        int s_index = -1;
+        final int count = enabledItems.size();
+        int startIndex = -1;
 
         // Start on the first category keyed 5, 6 or 3, else on the middle one
-        for (int i = 0; i < filterArray.size(); ++i) {
-            int key = filterArray.keyAt(i);
+        for (int i = 0; i < enabledItems.size(); ++i) {
+            int key = enabledItems.keyAt(i);
             if (key == 5 || key == 6
                     || key == 3) {
-                s_index = i;
+                startIndex = i;
                 break;
             }
 
         }
 
         // For example, 5 categories with none keyed 5, 6 or 3 start at index 2.
-        if (s_index == -1) s_index = count / 2;
+        if (startIndex == -1) startIndex = count / 2;
 
-        menuItems = filterArray.clone();
+        menuItems = enabledItems.clone();
 
         wheel.removeAllViews();
         container.removeAllViews();
@@ -361,6 +361,6 @@ public class VideoMenuPanel extends MenuPanel {
             addWheelItem(wheel, getContext().getResources().getString(item.getTitleRes()), item.getIconRes());
         }
 
-        wheel.setSelected(s_index);
+        wheel.setSelected(startIndex);
     }
 }

@@ -8,5 +8,5 @@ public interface MediaInfo {
 
     CharSequence getFilmName();
 
-    int getSourceType();
+    int getNetSpeed();
 }

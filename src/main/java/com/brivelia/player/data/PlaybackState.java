@@ -1,7 +1,7 @@
 package com.brivelia.player.data;
 
 /**
- * Playback controls and queries for the menu; isAvailable is asked once per menu type.
+ * Playback controls and queries for the menu; seekTo moves the playing position.
  */
 public interface PlaybackState {
     int getQuality();
@@ -16,5 +16,5 @@ public interface PlaybackState {
 
     long getDuration();
 
-    boolean isAvailable(int menuType);
+    boolean seekTo(int position);
 }

@@ -45,7 +45,7 @@ public class MenuItem {
         return options;
     }
 
-    public void setValues(ArrayList options) {
+    public void setOptions(ArrayList options) {
         this.options = options;
     }
 

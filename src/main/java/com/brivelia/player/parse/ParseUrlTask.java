@@ -12,55 +12,53 @@ public class ParseUrlTask implements Runnable
 	private Context context;
 	private IParseable parseable;
 	
-	public ParseUrlTask(Handler p_handler,IParseable p_parseable,Context p_context)
+	public ParseUrlTask(Handler handler,IParseable parseable,Context context)
 	{
-		handler = p_handler;
+		this.handler = handler;
 		// Only the application context is kept, so the task does not hold on to the caller's
 		// Activity or View.
-		context = p_context.getApplicationContext();
-		parseable = p_parseable;
+		this.context = context.getApplicationContext();
+		this.parseable = parseable;
 	}
 	
-	private void postResult(Handler p_handler,final String p_url)
+	private void postResult(Handler handler,final String url)
 	{
 		// The receiver gets the URL in obj and this task's parseable in the bundle under
 		// "PARSEABLE".
-		Message mess = p_handler.obtainMessage(0x00FFFFFF);
-		Bundle parentBundle = new Bundle();
-		parentBundle.putParcelable("PARSEABLE", parseable);
-		mess.obj = p_url;
-		mess.setData(parentBundle);
-		p_handler.sendMessage(mess);
+		Message message = handler.obtainMessage(0x00FFFFFF);
+		Bundle data = new Bundle();
+		data.putParcelable("PARSEABLE", parseable);
+		message.obj = url;
+		message.setData(data);
+		handler.sendMessage(message);
 	}
 	
 	@Override
     public void run()
     {
-		Handler censusHandler = handler;
-		Context ctx = context;
-		if(censusHandler==null||ctx==null)
+		if(handler==null||context==null)
 			return;
-		String adPageUrl = null;
-		int x = 0;
+		String pageUrl = null;
+		int attempt = 0;
 		// Parsing is tried at most 3 times and stops at the first non-null result. If every
-		// attempt returns null, adPageUrl stays null and is still handed to the resolver.
-		while(x<3)
+		// attempt returns null, pageUrl stays null and is still handed to the resolver.
+		while(attempt<3)
 		{
-			adPageUrl = parseable.parse(ctx);
-			if(adPageUrl!=null)
+			pageUrl = parseable.parse(context);
+			if(pageUrl!=null)
 				break;
-			x++;
+			attempt++;
 		}
-		x = 0;
+		attempt = 0;
 		String videoUrl = null;
 		// Resolving is tried up to 10 times, 200 ms apart, so it takes about 2 seconds at most.
 		// Only http, https, rtmp, rtsp and mms results are accepted; anything else counts as a miss.
-		while(x<10)
+		while(attempt<10)
 		{
-			videoUrl = UrlResolver.resolve(ctx, adPageUrl);
+			videoUrl = UrlResolver.resolve(context, pageUrl);
 			if(!TextUtils.isEmpty(videoUrl)&&(videoUrl.startsWith("http://")||videoUrl.startsWith("https://")||videoUrl.startsWith("rtmp://")||videoUrl.startsWith("rtsp://")||videoUrl.startsWith("mms://")))
 			{
-				postResult(censusHandler,videoUrl);
+				postResult(handler,videoUrl);
 				return;
 			}
 			try
@@ -72,11 +70,11 @@ public class ParseUrlTask implements Runnable
 			{
 				e.printStackTrace();
 			}
-			x++;
+			attempt++;
 		}
 		
 		// Fall back to the unresolved url when no playable stream was found
 		if(videoUrl==null)
-			postResult(censusHandler,adPageUrl);
+			postResult(handler,pageUrl);
 	}
 }

@@ -40,7 +40,7 @@ public class SeekControllerTest {
 			@Override
 			public long getDuration() { return 600000; }
 			@Override
-			public boolean isAvailable(int position) {
+			public boolean seekTo(int position) {
 				seeks.add(position);
 				return true;
 			}

@@ -57,10 +57,10 @@ public class VideoMenuPanelTest {
 		public boolean isPlaying() { return true; }
 		public long getPosition() { return 0; }
 		public long getDuration() { return 0; }
-		public boolean isAvailable(int menuType) { return true; }
+		public boolean seekTo(int position) { return true; }
 		public String getUrlTitle() { return "title"; }
 		public CharSequence getFilmName() { return "film"; }
-		public int getSourceType() { return 0; }
+		public int getNetSpeed() { return 0; }
 	}
 
 	private Activity activity;

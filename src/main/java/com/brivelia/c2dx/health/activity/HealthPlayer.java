@@ -439,7 +439,7 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
         }
         
         // The netSpeed value is shown as the rate, in light grey at scaled size 22.
-        sb.append("     " + getSourceType() + " KB/S");
+        sb.append("     " + getNetSpeed() + " KB/S");
         
         sb.setSpan(new ForegroundColorSpan(0xfff0f0f0), start, sb.length(),
                 Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
@@ -944,13 +944,13 @@ public class HealthPlayer extends WallpaperActivity implements PreparedListener,
     }
     
     @Override
-    public int getSourceType() {
+    public int getNetSpeed() {
         return netSpeed;
     }
     
     @Override
-    public boolean isAvailable(int position) {
-        // Seeks as a side effect. Returns false only when there is no video view.
+    public boolean seekTo(int position) {
+        // Returns false only when there is no video view.
         if (videoView != null) {
             videoView.seekTo(position);
             return true;

@@ -31,7 +31,7 @@ class VideoUrlApplyRunnable implements Runnable {
                     for (VideoUrl url : (ArrayList<VideoUrl>) loader.player.urlList) {
                         data.add(url.definition);
                     }
-					((MenuItem) loader.player.menuItems.get(4)).setValues(data);
+					((MenuItem) loader.player.menuItems.get(4)).setOptions(data);
 				}
 				loader.player.currentUrl = (VideoUrl) loader.player.urlList.get(clarity);
 				loader.player.parseVideoUrl(loader.player.currentUrl) ;
